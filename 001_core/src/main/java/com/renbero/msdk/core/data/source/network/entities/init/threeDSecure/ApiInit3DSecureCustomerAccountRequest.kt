@@ -1,0 +1,11 @@
+package com.renbero.msdk.core.data.source.network.entities.init.threeDSecure
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Customer defaults to null, so this object decodes without that key.
+ */
+@Serializable
+internal data class ApiInit3DSecureCustomerAccountRequest(
+    val customer: ApiInit3DSecureCustomerAccountRequestCustomer? = null,
+)

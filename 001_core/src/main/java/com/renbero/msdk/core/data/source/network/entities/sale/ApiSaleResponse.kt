@@ -1,0 +1,16 @@
+package com.renbero.msdk.core.data.source.network.entities.sale
+
+import com.renbero.msdk.core.data.source.network.entities.base.ApiBaseResponse
+import com.renbero.msdk.core.data.source.network.entities.payment.ApiAcsReturnUrl
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields default to null, so a response missing either key still decodes; JSON key
+ * "acs_return_url" maps to acsReturnUrl.
+ */
+@Serializable
+internal data class ApiSaleResponse(
+    val request: ApiSaleRequestResponseObject? = null,
+    @SerialName("acs_return_url") val acsReturnUrl: ApiAcsReturnUrl? = null
+) : ApiBaseResponse()

@@ -1,0 +1,13 @@
+package com.renbero.msdk.core.data.source.network.entities.sale.card
+
+import com.renbero.msdk.core.data.source.network.entities.sale.ApiSaleRequest
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+@Serializable
+abstract class ApiCardRequest : ApiSaleRequest() {
+	/**
+	 * Raw JsonElement values let each customer field hold any JSON type.
+	 */
+	abstract val customer: Map<String, JsonElement>?
+}

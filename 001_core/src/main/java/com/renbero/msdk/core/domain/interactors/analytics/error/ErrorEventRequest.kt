@@ -1,0 +1,25 @@
+package com.renbero.msdk.core.domain.interactors.analytics.error
+
+import com.renbero.msdk.core.base.Request
+
+class ErrorEventRequest(
+    val version: String? = null,
+    val device: String? = null,
+    val model: String? = null,
+    val manufacturer: String? = null,
+    val versionCode: String? = null,
+    val exceptionName: String? = null,
+    val exceptionDescription: String? = null,
+    val projectId: Long? = null,
+    val paymentId: String? = null,
+    val customerId: String? = null,
+    val signature: String? = null
+) : Request() {
+
+    /**
+     * Every field is optional, so any request passes, even one with all fields null.
+     */
+    override fun validate(): Boolean {
+        return true
+    }
+}

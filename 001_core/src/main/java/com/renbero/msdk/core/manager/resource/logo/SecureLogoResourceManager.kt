@@ -1,0 +1,12 @@
+package com.renbero.msdk.core.manager.resource.logo
+
+internal interface SecureLogoResourceManager {
+
+    /**
+     * Returns null when no logo is stored under the key.
+     */
+    fun getLogoUrl(key: String): String?
+
+    fun getAllKeys(): List<String>
+
+}

@@ -1,0 +1,16 @@
+package com.renbero.msdk.core.mock.init
+
+/**
+ * Mock customer fields data config
+ */
+public enum class MockInitCustomerFieldsConfig {
+    /**
+     * Fields will not be returned.
+     */
+    NONE,
+
+    /**
+     * Fields will be returned.
+     */
+    ALL
+}

@@ -1,0 +1,18 @@
+package com.renbero.msdk.core.network
+
+import io.ktor.http.URLBuilder
+import io.ktor.http.URLProtocol
+import io.ktor.http.encodedPath
+
+internal class FormUrlBuilder(
+    private val client: ApiNetworkClient,
+    private val path: String
+) : (URLBuilder, URLBuilder) -> Unit {
+    override fun invoke(url: URLBuilder, it: URLBuilder) {
+        // Same host and HTTPS scheme as API calls. The path is set as already encoded, so it is
+        // not escaped again.
+        url.host = client.apiHost
+        url.protocol = URLProtocol.HTTPS
+        url.encodedPath = path
+    }
+}

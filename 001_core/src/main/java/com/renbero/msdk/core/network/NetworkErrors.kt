@@ -1,0 +1,6 @@
+package com.renbero.msdk.core.network
+
+import com.renbero.msdk.core.base.Response
+
+internal fun networkError(exception: Throwable): Response.Error.Network =
+    Response.Error.Network(exception, exception.message ?: exception.toString())

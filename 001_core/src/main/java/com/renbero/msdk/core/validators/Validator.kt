@@ -1,0 +1,5 @@
+package com.renbero.msdk.core.validators
+
+interface Validator {
+    fun isValid(value: String): Boolean
+}

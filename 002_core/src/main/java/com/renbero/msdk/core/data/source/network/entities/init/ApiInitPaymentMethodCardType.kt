@@ -1,0 +1,15 @@
+package com.renbero.msdk.core.data.source.network.entities.init
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so decoding succeeds when any key is absent.
+ */
+@Suppress("unused")
+@Serializable
+data class ApiInitPaymentMethodCardType(
+    val code: String? = null,
+    val regExp: String? = null,
+    val minLength: Int? = null,
+    val maxLength: Int? = null
+)
