@@ -26,7 +26,7 @@ import java.util.Locale
 /**
  * One OkHttp engine is created when this file's class is initialized, and later reads reuse it.
  */
-internal actual val defaultPlatformEngine: HttpClientEngine = OkHttp.create()
+internal val defaultPlatformEngine: HttpClientEngine = OkHttp.create()
 
 /**
  * Set by ContextInitializer at app startup. Until then it is null, so readers fall back to system
@@ -37,23 +37,23 @@ internal var appContext: Context? = null
 internal fun getSystemTimeInMillis(): Long = System.currentTimeMillis()
 
 // Pseudo device id built from the lengths of the build properties and the build ID.
-internal actual fun getDeviceId(): String? = "" +
+internal fun getDeviceId(): String? = "" +
         BOARD.length % 10 + BRAND.length % 10 + DEVICE.length % 10 +
         DISPLAY.length % 10 + HOST.length % 10 + ID +
         MANUFACTURER.length % 10 +
         MODEL.length % 10 + PRODUCT.length % 10 + TAGS.length % 10 +
         TYPE.length % 10 + USER.length % 10
 
-internal actual fun getAppBundleId(): String? = appContext?.packageName
+internal fun getAppBundleId(): String? = appContext?.packageName
 
-internal actual fun getDeviceScreenResolution(): DeviceScreenResolutionInfo? {
+internal fun getDeviceScreenResolution(): DeviceScreenResolutionInfo? {
     // Without a context, the system resources still give display metrics.
     val resources = appContext?.resources ?: Resources.getSystem()
     val metrics = resources.displayMetrics
     return DeviceScreenResolutionInfo(metrics.widthPixels, metrics.heightPixels)
 }
 
-internal actual fun UserAgentData?.getXUserAgent(): String {
+internal fun UserAgentData?.getXUserAgent(): String {
     // A null receiver or version is concatenated as the text "null".
     val appVersion = this?.applicationInfo?.version
     return "ecommpaySDK" + "; " +
@@ -64,9 +64,9 @@ internal actual fun UserAgentData?.getXUserAgent(): String {
             appVersion
 }
 
-internal actual fun UserAgentData?.getXLanguage() = getSystemLocale()
+internal fun UserAgentData?.getXLanguage() = getSystemLocale()
 
-internal actual fun UserAgentData?.getAcceptLanguage() = acceptLanguages()
+internal fun UserAgentData?.getAcceptLanguage() = acceptLanguages()
 
 /**
  * LocaleList needs API 24 (N). Older releases use the default Locale.

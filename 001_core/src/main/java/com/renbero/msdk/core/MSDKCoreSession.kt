@@ -65,16 +65,16 @@ class MSDKCoreSession(config: MSDKCoreSessionConfig) : Cancellable {
      * Read live from the session repository, so these values follow it as it is filled or cleared.
      */
     val paymentMethods: List<PaymentMethod>?
-        get() = _di.sessionRepository().paymentMethods
+        get() = _di.sessionRepository().getPaymentMethods()
 
     val savedAccounts: List<SavedAccount>?
-        get() = _di.sessionRepository().savedAccounts
+        get() = _di.sessionRepository().getSavedAccounts()
 
     val paymentInfo: PaymentInfo?
-        get() = _di.sessionRepository().paymentInfo
+        get() = _di.sessionRepository().getPaymentInfo()
 
     val currencyExponent: Int?
-        get() = _di.sessionRepository().currencyExponent
+        get() = _di.sessionRepository().getCurrencyExponent()
 
     /**
      * Returns the payment amount in major currency units (e.g., "50.00" instead of 5000 cents).
@@ -91,7 +91,7 @@ class MSDKCoreSession(config: MSDKCoreSessionConfig) : Cancellable {
         }
 
     val currentPayment: Payment?
-        get() = _di.sessionRepository().payment
+        get() = _di.sessionRepository().getPayment()
 
     val serializer: Json
         get() = _di.serializer()

@@ -31,7 +31,7 @@ import kotlinx.serialization.SerializationException
 
 internal class ApiNetworkClient(
   val httpClient: HttpClient,
-  private val apiHost: String,
+  internal val apiHost: String,
   private val connectivityStatus: ConnectivityStatus
 ){
   private suspend inline fun <reified T> submitForm(path: String, params: Map<String, String> = mapOf()): T {
@@ -41,13 +41,13 @@ internal class ApiNetworkClient(
     }
 
     return httpClient.post {
-      url { takeFrom("https://${apiHost}/$path") }
+      url { takeFrom("https://${apiHost}$path") }
       // The body is sent URL-encoded, one field per map entry.
       setBody(FormDataContent(formParams))
     }.body()
   }
 
-  private suspend inline fun <reified T> post(path: String, content: Any?, headers: Map<String, String> = mapOf()): T =
+  internal suspend inline fun <reified T> post(path: String, content: Any?, headers: Map<String, String> = mapOf()): T =
     httpClient.post {
       contentType(ContentType.Application.Json)
       headers {
@@ -56,7 +56,7 @@ internal class ApiNetworkClient(
         // of replacing it.
         headers.forEach { (name, value) -> append(name, value) }
       }
-      url { takeFrom("https://${apiHost}/$path") }
+      url { takeFrom("https://${apiHost}$path") }
       setBody(content)
     }.body()
 
@@ -116,10 +116,10 @@ internal class ApiNetworkClient(
       } catch (e: Exception) {
         // Connectivity is read when the failure happens, so a request that fails while offline
         // becomes NetworkIsNotAvailableException, not a generic NetworkException.
-        when(getConnectivityStatusState()) {
-          ConnectivityStatusState.NOT_CONNECTED ->
+        when(connectivityStatusState) {
+          ConnectivityStatusState.DISCONNECTED ->
             NetworkIsNotAvailableException().networkError()
-          ConnectivityStatusState.CONNECTED -> {
+          else -> {
             NetworkException(e).networkError()
           }
         }
@@ -150,17 +150,16 @@ internal class ApiNetworkClient(
       } catch (e: HttpRequestTimeoutException) {
         NetworkTimeoutException(path, e).networkError()
       } catch (e: Exception) {
-        when(getConnectivityStatusState()) {
-          ConnectivityStatusState.NOT_CONNECTED ->
+        when(connectivityStatusState) {
+          ConnectivityStatusState.DISCONNECTED ->
             NetworkIsNotAvailableException().networkError()
-          ConnectivityStatusState.CONNECTED -> {
+          else -> {
             NetworkException(e).networkError()
           }
         }
       }
     }
 
-  fun getConnectivityStatusState(): ConnectivityStatusState {
-    return connectivityStatus.networkState.value
-  }
+  val connectivityStatusState: ConnectivityStatusState
+    get() = connectivityStatus.networkState.value
 }

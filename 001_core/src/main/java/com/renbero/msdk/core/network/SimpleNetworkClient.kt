@@ -57,11 +57,11 @@ internal class SimpleNetworkClient(
     @Suppress("DuplicatedCode")
     internal suspend fun submitForm(
         url: String,
-        params: Map<String, String> = mapOf(),
+        formData: Map<String, String> = mapOf(),
         networkUnavailableWaitTimeout: Duration? = Duration.seconds(5),
         networkUnavailableWaitAttemptsCount: Int = 6,
     ): Response<String> {
-        var requestResult = submit(url, params)
+        var requestResult = submit(url, formData)
 
         // A null timeout turns retrying off, so the first result is returned as is.
         if (networkUnavailableWaitTimeout != null) {
@@ -74,7 +74,7 @@ internal class SimpleNetworkClient(
             ) {
                 delay(networkUnavailableWaitTimeout.millis)
 
-                requestResult = submit(url, params)
+                requestResult = submit(url, formData)
             }
         }
         return requestResult

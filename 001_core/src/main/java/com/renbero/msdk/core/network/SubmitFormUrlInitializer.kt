@@ -7,7 +7,7 @@ import io.ktor.http.encodedPath
 /**
  * The second builder is ignored; host, HTTPS and path always overwrite url.
  */
-class SubmitFormUrlInitializer(private val client: ApiNetworkClient, private val path: String) : (URLBuilder, URLBuilder) -> Unit {
+internal class SubmitFormUrlInitializer(private val client: ApiNetworkClient, private val path: String) : (URLBuilder, URLBuilder) -> Unit {
     override fun invoke(url: URLBuilder, it: URLBuilder) {
         url.host = client.apiHost
         url.protocol = URLProtocol.HTTPS

@@ -22,7 +22,7 @@ internal class CardScanningActivityContract :
             putExtra(CardIOActivity.EXTRA_SCAN_EXPIRY, true)
             putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, false)
             putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true)
-            putExtra(CardIOActivity.EXTRA_INTENT_SENDER_IS_PAYPAL, false)
+            putExtra(CardIOActivity.EXTRA_USE_PAYPAL_ACTIONBAR_ICON, false)
             putExtra(CardIOActivity.EXTRA_KEEP_APPLICATION_THEME, false)
             putExtra(CardIOActivity.EXTRA_SUPPRESS_CONFIRMATION, true)
             putExtra(CardIOActivity.EXTRA_SUPPRESS_MANUAL_ENTRY, true)

@@ -1,6 +1,7 @@
 package com.renbero.msdk.ui.navigation
 
 import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,8 +18,9 @@ import com.renbero.msdk.ui.presentation.main.MainScreen
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
-fun RootNavigationView(
+internal fun RootNavigationView(
     actionType: SDKActionType,
     navigator: Navigator,
     delegate: PaymentDelegate,
@@ -63,9 +65,9 @@ fun RootNavigationView(
         }
         composable(Route.Main.path) {
             MainScreen(
-                defaultDestination = Route.PaymentMethods,
+                startRoute = Route.PaymentMethods,
                 actionType = actionType,
-                navigator = mainScreenNavigator,
+                mainScreenNavigator = mainScreenNavigator,
                 delegate = delegate,
                 onCancel = onCancel,
                 onError = onError,
@@ -74,9 +76,9 @@ fun RootNavigationView(
         // Same MainScreen as Main, but it opens on Loading instead of PaymentMethods.
         composable(Route.Restore.path) {
             MainScreen(
-                defaultDestination = Route.Loading,
+                startRoute = Route.Loading,
                 actionType = actionType,
-                navigator = mainScreenNavigator,
+                mainScreenNavigator = mainScreenNavigator,
                 delegate = delegate,
                 onCancel = onCancel,
                 onError = onError,
@@ -84,9 +86,9 @@ fun RootNavigationView(
         }
         composable(Route.RestoreAps.path) {
             MainScreen(
-                defaultDestination = Route.ApsPage,
+                startRoute = Route.ApsPage,
                 actionType = actionType,
-                navigator = mainScreenNavigator,
+                mainScreenNavigator = mainScreenNavigator,
                 delegate = delegate,
                 onCancel = onCancel,
                 onError = onError,

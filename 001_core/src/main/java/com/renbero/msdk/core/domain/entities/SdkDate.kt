@@ -3,7 +3,7 @@ package com.renbero.msdk.core.domain.entities
 /**
  * Date parsed from "dd-MM-yyyy" text; parts that can't be parsed stay null.
  */
-internal class SdkDate(text: String) {
+class SdkDate(text: String) {
     internal var _date: Int?
     public val date: Int?
         get() = _date

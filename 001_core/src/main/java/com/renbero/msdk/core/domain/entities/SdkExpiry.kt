@@ -7,7 +7,7 @@ import kotlinx.datetime.toLocalDateTime
 /**
  * Card expiry parsed from "MM/yy" text; parts that can't be parsed stay null.
  */
-internal class SdkExpiry(text: String) {
+class SdkExpiry(text: String) {
     internal var _month: Int?
     public val month: Int?
         get() = _month

@@ -39,10 +39,10 @@ internal class CustomerFieldsMapper(val translations: Map<String, Any>) :
         // is null when translations lack the key.
         return CustomerField(
             name = from.name,
-            required = from.required ?: false,
-            hidden = from.hidden ?: false,
-            tokenize = from.tokenize ?: false,
-            type = from.type?.let { FieldServerType.from(it) } ?: FieldServerType.TEXT,
+            isRequired = from.required ?: false,
+            isHidden = from.hidden ?: false,
+            isTokenize = from.tokenize ?: false,
+            serverType = from.type?.let { FieldServerType.from(it) } ?: FieldServerType.TEXT,
             hint = from.hint,
             label = from.label ?: from.name,
             validatorName = from.validator,

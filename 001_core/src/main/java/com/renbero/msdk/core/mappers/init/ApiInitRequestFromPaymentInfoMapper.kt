@@ -34,6 +34,6 @@ internal class ApiInitRequestFromPaymentInfoMapper(
             languageCode = from.languageCode,
             forcePaymentMethod = from.forcePaymentMethod,
             hideSavedWallets = from.hideSavedWallets,
-            threeDSecureRequestObject = threeDSecureInfo?.let { _init3DSecureRequestObjectMapper.transform(it) }
+            secureInfo = threeDSecureInfo?.let { _init3DSecureRequestObjectMapper.transform(it) }
         )
 }

@@ -9,7 +9,7 @@ import com.renbero.msdk.core.mappers.Mapper
 import com.renbero.msdk.core.mappers.customer.CustomerFieldsMapper
 
 internal class InitPaymentMethodMapper(
-    private val translations: Map<String, Any?>
+    private val translations: Map<String, Any>
 ) : Mapper<ApiPaymentMethod, PaymentMethod> {
 
     override fun transform(from: ApiPaymentMethod): PaymentMethod {
@@ -29,16 +29,17 @@ internal class InitPaymentMethodMapper(
         // isWalletModeAsk is true only when walletModeAsk is exactly 1. Null or any other value
         // gives false. A missing code becomes an empty string.
         return PaymentMethod(
-            isWalletModeAsk = from.walletModeAsk?.let { it == 1 } ?: false,
+            walletModeAsk = from.walletModeAsk?.let { it == 1 } ?: false,
             walletSaveMode = WalletSaveMode.from(from.walletSaveMode),
             code = from.code ?: "",
             name = from.name,
-            vatInfo = from.vatInfo ?: false,
+            translations = from.translations ?: emptyMap(),
+            isVatInfo = from.vatInfo ?: false,
             paymentUrl = from.paymentUrl,
-            logoUrl = from.icons?.default,
+            iconUrl = from.icons?.default,
             customerFields = from.customerField?.map { customerFieldsMapper.transform(it) } ?: emptyList(),
             cardTypesManager = if (cardTypes.isNotEmpty()) CardTypesManager(cardTypes) else null,
-            cardTypes = cardTypes.mapNotNull { it.code }
+            availableCardTypes = cardTypes.mapNotNull { it.code }
         )
     }
 }

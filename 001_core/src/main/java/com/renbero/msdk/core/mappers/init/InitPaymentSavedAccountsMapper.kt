@@ -13,7 +13,7 @@ internal class InitPaymentSavedAccountsMapper : Mapper<ApiSavedAccount, SavedAcc
             number = from.number,
             type = from.type,
             token = from.token,
-            expiry = from.additional?.card?.expiry?.let { SdkExpiry(expiryCard = it) },
+            cardExpiry = from.additional?.card?.expiry?.let { SdkExpiry(it) },
             cardType = from.additional?.card?.type
         )
     }

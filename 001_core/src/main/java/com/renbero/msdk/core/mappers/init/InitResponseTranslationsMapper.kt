@@ -18,7 +18,7 @@ internal class InitResponseTranslationsMapper(private val json: Json) : Mapper<S
                     json.decodeFromString(ApiLinkMessage.serializer(), from).run {
                         LinkMessage(
                             message = message,
-                            links = links?.map { Link(url = it.url, text = it.messageLink) }
+                            links = links?.map { Link(url = it.url, message = it.messageLink) }
                         )
                     }
                 } catch (e: Throwable) {

@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
  * Maps the network payment to the domain model, filling defaults for absent ids and sums and
  * keeping absent lists as null rather than empty.
  */
-class PaymentMapper(
+internal class PaymentMapper(
     private val jsonSerializer: Json
 ): Mapper<ApiPayment, Payment> {
     /**
@@ -32,8 +32,8 @@ class PaymentMapper(
         // Absent sum becomes 0L.
         val payment =  Payment(
             id = from.id,
-            status = from.status,
-            statusData = from.status?.let { PaymentStatus.from(it) },
+            serverStatusName = from.status,
+            status = from.status?.let { PaymentStatus.from(it) },
             purchase = from.purchase,
             date = from.date,
             method = from.method,
@@ -59,7 +59,7 @@ class PaymentMapper(
                     termUrl = it.termUrl
                 )
             },
-            threed2data = from.threeds2?.let { threeds2 ->
+            threeds2 = from.threeds2?.let { threeds2 ->
                 Threeds2(
                     iframe = threeds2.iframe?.let { iframe ->
                         iframe.url?.let {
@@ -88,12 +88,12 @@ class PaymentMapper(
             type = from.type,
             token = from.token,
             clarificationFields = from.clarificationFields?.map {
-                // validatorData is built only when a validator is present, so both stay null
+                // validator is built only when a validator name is present, so both stay null
                 // together.
                 ClarificationField(
                     name = it.name,
-                    validator = it.validator,
-                    validatorData = it.validator?.let { validator ->
+                    validatorName = it.validator,
+                    validator = it.validator?.let { validator ->
                         _validatorMapper.transform(validator)
                     },
                     defaultLabel = it.defaultLabel,

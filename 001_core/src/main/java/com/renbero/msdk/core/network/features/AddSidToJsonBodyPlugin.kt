@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonPrimitive
  * Adds a top-level "sid" field to JSON request bodies, except for encoded paths listed in
  * excludeUrls.
  */
-class AddSidToJsonBodyPlugin(
+internal class AddSidToJsonBodyPlugin(
     private val json: Json,
     private val excludeUrls: List<String>?,
     private val sessionStorageProvider: SessionStorage

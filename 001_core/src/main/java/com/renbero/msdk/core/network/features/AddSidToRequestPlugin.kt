@@ -9,7 +9,7 @@ import io.ktor.http.encodedPath
 import io.ktor.util.AttributeKey
 import kotlinx.serialization.json.Json
 
-class AddSidToRequestPlugin(
+internal class AddSidToRequestPlugin(
     private val urls: List<String>?,
     private val sessionStorageProvider: SessionStorage
 ) {

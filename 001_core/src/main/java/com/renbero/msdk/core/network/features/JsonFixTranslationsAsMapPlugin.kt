@@ -21,7 +21,7 @@ internal class JsonFixTranslationsAsMapPlugin(val urls: List<String>) {
 
         override fun install(plugin: JsonFixTranslationsAsMapPlugin, scope: HttpClient) {
             scope.responsePipeline.intercept(HttpResponsePipeline.Phases.Receive) {
-                val response = subject.value
+                val response = subject.response
                 // Only raw byte-channel bodies are rewritten; a subject that is already decoded
                 // passes through unchanged.
                 if (response !is ByteReadChannel) return@intercept
@@ -37,7 +37,7 @@ internal class JsonFixTranslationsAsMapPlugin(val urls: List<String>) {
                     // The whole body is buffered as text. Only the compact form with no whitespace
                     // around the colon gets replaced. Paths that don't match skip proceedWith and
                     // keep the original body.
-                    proceedWith(HttpResponseContainer(subject.info, ByteReadChannel(initString)))
+                    proceedWith(HttpResponseContainer(subject.expectedType, ByteReadChannel(initString)))
                 }
             }
         }

@@ -16,6 +16,7 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.SIMPLE
 import io.ktor.client.plugins.websocket.WebSockets
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
@@ -114,5 +115,7 @@ internal fun <T : HttpClientEngineConfig> HttpClientConfig<T>.webSocketConfig(de
     }
 
     // The WebSockets plugin is not installed on iOS, so there this config only sets up logging.
-    if (platformType() != PlatformType.IOS) install(WebSockets) {}
+    if (platformType() != PlatformType.IOS) install(WebSockets) {
+        pingIntervalMillis = 20_000 // Sends ping every 20 seconds
+    }
 }

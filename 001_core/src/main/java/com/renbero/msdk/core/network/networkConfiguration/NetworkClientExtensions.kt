@@ -15,6 +15,7 @@ import com.renbero.msdk.core.network.networkError
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.request
 import io.ktor.http.HttpStatusCode
 
 import kotlinx.serialization.SerializationException
@@ -33,7 +34,7 @@ import kotlinx.serialization.SerializationException
  *      request or an error representing the type of error that occurred.
  */
 @Suppress("TooGenericExceptionCaught")
-suspend inline fun <T> ApiNetworkClient.getResponse(path: String, request: () -> T): Response<T> = try {
+internal suspend inline fun <T> ApiNetworkClient.getResponse(path: String, request: () -> T): Response<T> = try {
     // request() runs inline, so the block may suspend and its value is wrapped as a success.
     Response.Success(request())
 } catch (e: ResponseException) {

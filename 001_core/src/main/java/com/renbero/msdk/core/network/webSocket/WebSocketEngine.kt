@@ -16,6 +16,6 @@ interface WebSocketEngine {
         object Disconnected : State()
         object Connected : State()
         // Error is a class, not an object, so each failure keeps its own cause.
-        class Error(val cause: Throwable) : State()
+        class Error(val error: Throwable) : State()
     }
 }

@@ -10,6 +10,7 @@
 package com.renbero.msdk.ui.presentation.main
 
 import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,10 +22,10 @@ import com.renbero.msdk.ui.PaymentDelegate
 import com.renbero.msdk.ui.SDKActionType
 import com.renbero.msdk.ui.SDKScreenDisplayMode
 import com.renbero.msdk.ui.base.ErrorResult
-import com.renbero.msdk.ui.localMainViewModel
-import com.renbero.msdk.ui.localMsdkSession
-import com.renbero.msdk.ui.localPaymentMethodsViewModel
-import com.renbero.msdk.ui.localPaymentOptions
+import com.renbero.msdk.ui.LocalMainViewModel
+import com.renbero.msdk.ui.LocalMsdkSession
+import com.renbero.msdk.ui.LocalPaymentMethodsViewModel
+import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.navigation.Navigator
 import com.renbero.msdk.ui.navigation.Route
 import com.renbero.msdk.ui.presentation.main.screens.aps.ApsScreen
@@ -45,6 +46,7 @@ import kotlinx.coroutines.flow.onEach
  * Hosts every main-flow screen and starts at the navigator's last route if it has one, otherwise
  * at startRoute.
  */
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 internal fun MainScreen(
     startRoute: Route,
@@ -54,7 +56,7 @@ internal fun MainScreen(
     onError: (ErrorResult, Boolean) -> Unit,
     onCancel: () -> Unit,
 ) {
-    val mainViewModel = localMainViewModel.current
+    val mainViewModel = LocalMainViewModel.current
     // Read during composition and used only to pick the start destination of the NavHost below.
     val lastRoute = mainScreenNavigator.lastRoute
     val navController = rememberNavController()
@@ -180,13 +182,13 @@ private fun setupStateListener(
 ) {
     // Composition locals are read here in composable scope, because the LaunchedEffect body below
     // is not composable and cannot read them.
-    val mainViewModel = localMainViewModel.current
-    val paymentMethodsViewModel = localPaymentMethodsViewModel.current
-    val msdkSession = localMsdkSession.current
+    val mainViewModel = LocalMainViewModel.current
+    val paymentMethodsViewModel = LocalPaymentMethodsViewModel.current
+    val msdkSession = LocalMsdkSession.current
     // Null session lists become empty lists, so a retry rebuild never passes null.
     val initPaymentMethods = msdkSession.paymentMethods ?: emptyList()
     val savedAccounts = msdkSession.savedAccounts ?: emptyList()
-    val paymentOptions = localPaymentOptions.current
+    val paymentOptions = LocalPaymentOptions.current
     // Unit as the key keeps one collector, and collect() suspends until the effect is cancelled.
     LaunchedEffect(Unit) {
         mainViewModel.state.onEach { mainScreenState ->

@@ -6,7 +6,7 @@ package com.renbero.msdk.ui.presentation.main
 
 import com.renbero.msdk.ui.base.mvi.Reducer
 
-class PaymentMethodsReducer(
+internal class PaymentMethodsReducer(
     initial: PaymentMethodsState
 ) : Reducer<PaymentMethodsState, PaymentMethodsUiEvent>(initial) {
     override fun reduce(

@@ -12,7 +12,9 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
+import com.renbero.msdk.ui.theme.SDKColorButton
 import com.renbero.msdk.ui.theme.SDKTheme
+import com.renbero.msdk.ui.theme.defaults.SdkColorDefaults
 import com.renbero.msdk.ui.views.common.CustomButton
 
 /**
@@ -38,7 +40,7 @@ internal fun SDKButton(
             }
         )
     ),
-    color: Color = SDKTheme.colors.primary,
+    color: SDKColorButton = SdkColorDefaults.buttonColor(),
     onClick: () -> Unit
 ) {
     CustomButton(

@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.renbero.msdk.core.domain.entities.customer.CustomerField
 import com.renbero.msdk.core.domain.entities.customer.CustomerFieldValue
-import com.renbero.msdk.ui.localPaymentOptions
+import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
 import com.renbero.msdk.ui.utils.extensions.core.hasVisibleCustomerFields
 import com.renbero.msdk.ui.utils.extensions.core.isAllCustomerFieldsHidden
@@ -26,7 +26,7 @@ internal fun SaveButton(
     isValidCustomerFields : Boolean = false,
     onClickButton : () -> Unit
 ){
-    val currentAdditionalFields = localPaymentOptions.current.additionalFields
+    val currentAdditionalFields = LocalPaymentOptions.current.additionalFields
 
     // The count comes from visibleCustomerFields(). With two entries, the tokenize button is
     // enabled only when both isValid and isValidCustomerFields are true. With four entries,

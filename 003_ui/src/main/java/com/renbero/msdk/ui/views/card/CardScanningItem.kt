@@ -107,8 +107,8 @@ internal fun CardScanningItem(
         // clear it.
         if(showPermanentlyDeniedAlertDialog) {
             MessageAlertDialog(
-                title = stringResource(id = context.stringResourceIdFromStringName("title_camera_permission_label", languageCode)),
-                onPositiveButtonClick = remember(permissionRequestState, permissionDeniedState, context) {
+                message = stringResource(id = context.stringResourceIdFromStringName("title_camera_permission_label", languageCode)),
+                onConfirmButtonClick = remember(permissionRequestState, permissionDeniedState, context) {
                     {
                         // Setting the denied value here means the next tap replaces it with the
                         // granted value again, instead of assigning the value already held.
@@ -125,9 +125,9 @@ internal fun CardScanningItem(
                         showPermanentlyDeniedAlertDialog = false
                     }
                 },
-                onNegativeButtonText = getStringOverride("button_cancel"),
-                onPositiveButtonText = stringResource(id = context.stringResourceIdFromStringName("button_camera_permission_label", languageCode)),
-                primaryBrandColor = paymentOptions.primaryBrandColor
+                dismissButtonText = getStringOverride("button_cancel"),
+                confirmButtonText = stringResource(id = context.stringResourceIdFromStringName("button_camera_permission_label", languageCode)),
+                brandColor = paymentOptions.primaryBrandColor
             )
         }
     }

@@ -23,7 +23,7 @@ import com.renbero.msdk.ui.utils.extensions.core.getStringOverride
 import com.renbero.msdk.ui.views.card.panField.PanField
 
 @Composable
-fun CombinedCardField(
+internal fun CombinedCardField(
     modifier: Modifier = Modifier,
     scanningResult: CardScanningActivityContract.Result? = null,
     onScanningResultReceived: (CardScanningActivityContract.Result?) -> Unit,
@@ -66,7 +66,7 @@ fun CombinedCardField(
                 testTag = "NEW_CARD_PAN_TEXT_FIELD",
                 onChange = { value, isValid ->
                     method.pan = value
-                    method.validPan = isValid
+                    method.isValidPan = isValid
                     onScanningResultReceived(null)
                     onValidationChanged(checkFieldValidation(method))
                 },
@@ -105,11 +105,11 @@ fun CombinedCardField(
                     value = method.expiry,
                     scanValue = scanningResult?.expiry,
                     error = errorMessage,
-                    isEnabled = !isCardEditable,
+                    isEnabled = isCardEditable,
                     testTag = "NEW_CARD_EXPIRY_TEXT_FIELD",
                     onChange = { value, isValid ->
                         method.expiry = value
-                        method.validExpiry = isValid
+                        method.isValidExpiry = isValid
                         onScanningResultReceived(null)
                         onValidationChanged(checkFieldValidation(method))
                     },
@@ -137,7 +137,7 @@ fun CombinedCardField(
                     testTag = "NEW_CARD_CVV_TEXT_FIELD",
                     onChange = { value, isValid ->
                         method.cvv = value
-                        method.validCvv = isValid
+                        method.isValidCvv = isValid
                         onValidationChanged(checkFieldValidation(method))
                     },
                     validator = {
@@ -174,13 +174,12 @@ private fun checkFieldValidation(
 fun CombinedCardField_Preview() {
     // An empty availableCardTypes list makes every PAN in this preview fail the card-type check.
     val method = UIPaymentMethod.UICardPayPaymentMethod(
-        id = 1,
-        name = "Карта",
-        type = null,
+        index = 1,
+        title = "Карта",
         paymentMethod = PaymentMethod(
-            allowToDeleteStoredCards = true,
+            walletModeAsk = true,
             walletSaveMode = WalletSaveMode.ASK_CUSTOMER_BEFORE_SAVE,
-            walletId = "",
+            code = "card",
             availableCardTypes = emptyList(),
             customerFields = emptyList()
         )

@@ -61,7 +61,7 @@ fun CustomTextField(
     shape: Shape = SDKTheme.shapes.radius12,
     color: SDKColorInput = SdkColorDefaults.inputColor(),
     onValueChanged: ((String, Boolean) -> Unit)? = null,
-    onRequestValidatorMessage: ((String) -> String)? = null,
+    onRequestValidatorMessage: ((String) -> String?)? = null,
     onFilterValueBefore: ((String) -> String)? = null,
     onFocusChanged: ((Boolean) -> Unit)? = null,
     visualTransformation: VisualTransformation = VisualTransformation.None,

@@ -120,7 +120,7 @@ internal fun CustomerFields(
             if (options.isNotEmpty()) {
                 // Option names become keys and option values become the map values, and a repeated
                 // name keeps its last value.
-                val items = options.associate { it.name to it.value }
+                val items = options.associate { it.name.orEmpty() to it.value.orEmpty() }
                 val lengthComparator: Comparator<String> = Comparator { a, b ->
                     compareValues(items[a]?.length, items[b]?.length)
                 }

@@ -7,6 +7,7 @@ package com.renbero.msdk.ui.views.shimmer
 
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -90,8 +91,8 @@ fun ShimmerAnimatedItem(
 
         // Reading .value here recomposes this on every animation frame.
         ShimmerItem(
-            lightGrayXShimmer = cardOffsetX.value,
-            lightGrayYShimmer = cardOffsetY.value,
+            xShimmer = cardOffsetX.value,
+            yShimmer = cardOffsetY.value,
             itemHeight = itemHeight,
             itemWidth = itemWidth,
             startEndEdge,

@@ -15,7 +15,7 @@ internal class AnalyticsRepositoryImpl(
     override suspend fun error(errorEvent: ErrorEvent): Response<Unit?> {
         // The domain event is mapped to the API request shape, and the data source's response is
         // returned unchanged.
-        val request = mapper.transform(subject = errorEvent)
+        val request = mapper.transform(from = errorEvent)
         return analyticsApiDataSource.error(request = request)
     }
 }

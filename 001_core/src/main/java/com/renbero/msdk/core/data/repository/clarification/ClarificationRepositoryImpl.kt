@@ -24,7 +24,7 @@ internal class ClarificationRepositoryImpl(
         clarificationFields: List<ClarificationFieldValue>
     ): Response<SendClarificationResponse?> {
 
-        val request = mapper.transform(subject = clarificationFields)
+        val request = mapper.transform(from = clarificationFields)
         val response = paymentApiDataSource.sendClarificationFields(request)
 
         // Errors are returned unchanged. On success only the payment is mapped, and a missing

@@ -14,7 +14,7 @@ internal class CustomerRepositoryImpl(
     private val SUCCESS = "success"
 
     override suspend fun accountRemove(accountId: Long): Response<Boolean> {
-        val request = ApiAccountRemoveRequest(accountId = accountId)
+        val request = ApiAccountRemoveRequest(savedAccountId = accountId)
         return paymentApiDataSource.accountRemove(request = request).let { response ->
             when (response) {
                 is Response.Success -> Response.Success(value = response.value.status == SUCCESS)

@@ -3,6 +3,8 @@ package com.renbero.msdk.core.data.repository.pay
 import com.renbero.msdk.core.base.Response
 import com.renbero.msdk.core.domain.entities.RecipientInfo
 import com.renbero.msdk.core.domain.entities.customer.CustomerFieldValue
+import com.renbero.msdk.core.domain.entities.customer.PaymentFieldValue
+import com.renbero.msdk.core.domain.entities.customer.SenderFieldValue
 import com.renbero.msdk.core.domain.entities.sale.SaleResponse
 import com.renbero.msdk.core.domain.interactors.pay.googlePay.GooglePayEnvironment
 
@@ -15,10 +17,10 @@ internal interface PayRepository {
     //MARK: Payment
 
     suspend fun cardSale(
-        cvv: String,
+        cVV: String,
         pan: String,
-        year: Int,
-        month: Int,
+        expYear: Int,
+        expMonth: Int,
         cardHolder: String,
         saveCard: Boolean = false,
         customerFields: List<CustomerFieldValue>?,
@@ -48,10 +50,10 @@ internal interface PayRepository {
      * an explicit opt-in.
      */
     suspend fun cardAuth(
-        cvv: String,
+        cVV: String,
         pan: String,
-        year: Int,
-        month: Int,
+        expYear: Int,
+        expMonth: Int,
         cardHolder: String,
         saveCard: Boolean = false,
         customerFields: List<CustomerFieldValue>?,
@@ -109,10 +111,10 @@ internal interface PayRepository {
      * Unlike cardSale and cardAuth, this has no saveCard flag.
      */
     suspend fun cardVerify(
-        cvv: String,
+        cVV: String,
         pan: String,
-        year: Int,
-        month: Int,
+        expYear: Int,
+        expMonth: Int,
         cardHolder: String,
         customerFields: List<CustomerFieldValue>?,
         storedCardType: Int?
@@ -123,27 +125,39 @@ internal interface PayRepository {
      */
     suspend fun cardTokenize(
         pan: String,
-        year: Int,
-        month: Int,
+        expYear: Int,
+        expMonth: Int,
         cardHolder: String,
         customerFields: List<CustomerFieldValue>?
     ): Response<SaleResponse>
 
 
     /**
-     * accountToken is nullable here, while the other card identifiers are required.
+     * token is nullable here, while the other card identifiers are required.
      */
     suspend fun cardTokenSale(
-        cvv: String,
-        accountToken: String?,
+        cVV: String,
+        token: String?,
         customerFields: List<CustomerFieldValue>?,
         recipientInfo: RecipientInfo?
     ): Response<SaleResponse>
 
     suspend fun cardTokenAuth(
-        cvv: String,
-        accountToken: String?,
+        cVV: String,
+        token: String?,
         customerFields: List<CustomerFieldValue>?,
         recipientInfo: RecipientInfo?
+    ): Response<SaleResponse>
+
+    suspend fun cardPayout(
+        cvv: String?,
+        pan: String,
+        year: Int?,
+        month: Int?,
+        cardHolder: String?,
+        saveCard: Boolean,
+        customerFields: List<CustomerFieldValue>?,
+        senderFields: List<SenderFieldValue>?,
+        paymentFields: List<PaymentFieldValue>?
     ): Response<SaleResponse>
 }

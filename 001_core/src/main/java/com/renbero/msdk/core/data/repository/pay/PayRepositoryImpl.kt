@@ -13,6 +13,7 @@ import com.renbero.msdk.core.data.source.network.entities.sale.ApiSaleRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePayAuthRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePaySaleRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePayVerifyRequest
+import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardPayoutRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardSaleRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardSaleTokenRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardTokenizeRequest
@@ -23,11 +24,15 @@ import com.renbero.msdk.core.data.source.network.entities.sale.googlePay.ApiGoog
 import com.renbero.msdk.core.data.source.network.entities.sale.googlePay.ApiGooglePayVerifyRequest
 import com.renbero.msdk.core.domain.entities.RecipientInfo
 import com.renbero.msdk.core.domain.entities.customer.CustomerFieldValue
+import com.renbero.msdk.core.domain.entities.customer.PaymentFieldValue
+import com.renbero.msdk.core.domain.entities.customer.SenderFieldValue
 import com.renbero.msdk.core.domain.entities.sale.SaleResponse
 import com.renbero.msdk.core.domain.interactors.pay.googlePay.GooglePayEnvironment
 import com.renbero.msdk.core.mappers.customer.MapFromCustomerFieldsMapper
+import com.renbero.msdk.core.mappers.payout.MapFromSenderFieldsMapper
 import com.renbero.msdk.core.mappers.recurrent.ApiRecurrentInfoMapper
 import com.renbero.msdk.core.mappers.sale.SaleResponseMapper
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Each payment operation follows the same steps. It maps customer fields, builds the API request,
@@ -48,6 +53,8 @@ internal class PayRepositoryImpl(
 
     private val apiRecurrentInfoMapper: ApiRecurrentInfoMapper = ApiRecurrentInfoMapper()
 
+    private val mapFromSenderFieldsMapper: MapFromSenderFieldsMapper = MapFromSenderFieldsMapper()
+
     override suspend fun cardSale(
         cvv: String,
         pan: String,
@@ -65,16 +72,16 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
 
         val apiRequest = ApiCardSaleRequest(
-            cardSale = ApiCardSale(
+            card = ApiCardSale(
                 cvv = cvv,
                 pan = pan,
                 year = year,
                 month = month,
                 cardHolder = cardHolder,
-                saveCard = saveCard,
+                save = saveCard,
                 storedCardType = storedCardType
             ),
-            customerFields = map
+            customer = map
         )
 
         // This must come after the request is built and before the network call, because it
@@ -109,10 +116,10 @@ internal class PayRepositoryImpl(
         // The environment is sent as the enum constant's name in lower case, so a constant named
         // ABC becomes "abc".
         val apiRequest = ApiGooglePaySaleRequest(
-            id = merchantId,
+            merchantId = merchantId,
             token = token,
             environment = environment.name.lowercase(),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -140,7 +147,7 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
         val apiRequest = ApiApplePaySaleRequest(
             token = token,
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -178,16 +185,16 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
 
         val apiRequest = ApiCardSaleRequest(
-            cardSale = ApiCardSale(
+            card = ApiCardSale(
                 cvv = cvv,
                 pan = pan,
                 year = year,
                 month = month,
                 cardHolder = cardHolder,
-                saveCard = saveCard,
+                save = saveCard,
                 storedCardType = storedCardType
             ),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -216,9 +223,10 @@ internal class PayRepositoryImpl(
     ): Response<SaleResponse> {
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
         val apiRequest = ApiGooglePayAuthRequest(
-            id = merchantId,
+            merchantId = merchantId,
             token = token,
-            customerFields = map
+            environment = environment.name.lowercase(),
+            customer = map
         )
 
         addMetadata(
@@ -246,9 +254,10 @@ internal class PayRepositoryImpl(
     ): Response<SaleResponse> {
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
         val apiRequest = ApiGooglePayVerifyRequest(
-            id = merchantId,
+            merchantId = merchantId,
             token = token,
-            customerFields = map
+            environment = environment.name.lowercase(),
+            customer = map
         )
 
         // Verification carries no recipient, so null is passed and the field is cleared.
@@ -277,7 +286,7 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
         val apiRequest = ApiApplePayAuthRequest(
             token = token,
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -304,7 +313,7 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
         val apiRequest = ApiApplePayVerifyRequest(
             token = token,
-            customerFields = map
+            customer = map
         )
 
         // Verification carries no recipient, so null is passed and the field is cleared.
@@ -333,11 +342,11 @@ internal class PayRepositoryImpl(
     ): Response<SaleResponse> {
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
         val apiRequest = ApiSavedCardSaleRequest(
-            cardSale = ApiSavedCardSale(
+            card = ApiSavedCardSale(
                 cvv = cvv,
-                accountId = accountId
+                id = accountId
             ),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -368,11 +377,11 @@ internal class PayRepositoryImpl(
     ): Response<SaleResponse> {
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
         val apiRequest = ApiSavedCardSaleRequest(
-            cardSale = ApiSavedCardSale(
+            card = ApiSavedCardSale(
                 cvv = cvv,
-                accountId = accountId
+                id = accountId
             ),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -408,7 +417,7 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
 
         val apiRequest = ApiCardVerifyRequest(
-            cardVerify = ApiCardVerify(
+            card = ApiCardVerify(
                 cvv = cvv,
                 pan = pan,
                 year = year,
@@ -416,7 +425,7 @@ internal class PayRepositoryImpl(
                 cardHolder = cardHolder,
                 storedCardType = storedCardType
             ),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -450,13 +459,13 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
 
         val apiRequest = ApiCardTokenizeRequest(
-            cardTokenize = ApiCardTokenize(
+            card = ApiCardTokenize(
                 pan = pan,
                 year = year,
                 month = month,
                 cardHolder = cardHolder
             ),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -489,11 +498,11 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
 
         val apiRequest = ApiCardSaleTokenRequest(
-            cardToken = ApiCardSaleToken(
+            card = ApiCardSaleToken(
                 cvv = cvv,
                 accountToken = accountToken
             ),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -526,11 +535,11 @@ internal class PayRepositoryImpl(
         val map = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) }
 
         val apiRequest = ApiCardSaleTokenRequest(
-            cardToken = ApiCardSaleToken(
+            card = ApiCardSaleToken(
                 cvv = cvv,
                 accountToken = accountToken
             ),
-            customerFields = map
+            customer = map
         )
 
         addMetadata(
@@ -538,6 +547,51 @@ internal class PayRepositoryImpl(
         )
 
         return when (val value = paymentApiDataSource.cardTokenAuth(apiRequest)) {
+            is Response.Error -> {
+                value
+            }
+
+            is Response.Success -> {
+                Response.Success(
+                    saleResponseMapper.transform(value.value)
+                )
+            }
+        }
+    }
+
+    /**
+     * Payment fields go as a flat object of name to value.
+     */
+    override suspend fun cardPayout(
+        cvv: String?,
+        pan: String,
+        year: Int?,
+        month: Int?,
+        cardHolder: String?,
+        saveCard: Boolean,
+        customerFields: List<CustomerFieldValue>?,
+        senderFields: List<SenderFieldValue>?,
+        paymentFields: List<PaymentFieldValue>?
+    ): Response<SaleResponse> {
+        val apiRequest = ApiCardPayoutRequest(
+            card = ApiCardSale(
+                cvv = cvv,
+                pan = pan,
+                year = year,
+                month = month,
+                cardHolder = cardHolder,
+                save = saveCard
+            ),
+            customer = customerFields?.let { mapFromCustomerFieldsMapper.transform(it) },
+            sender = senderFields?.let { mapFromSenderFieldsMapper.transform(it) },
+            payment = paymentFields?.associate { it.name to JsonPrimitive(it.value) }
+        )
+
+        addMetadata(
+            apiRequest, null
+        )
+
+        return when (val value = paymentApiDataSource.cardPayout(apiRequest)) {
             is Response.Error -> {
                 value
             }

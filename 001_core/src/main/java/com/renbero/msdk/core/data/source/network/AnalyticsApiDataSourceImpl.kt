@@ -1,6 +1,8 @@
 package com.renbero.msdk.core.data.source.network
 
 import com.renbero.msdk.core.base.Response
+import com.renbero.msdk.core.base.mapIfError
+import com.renbero.msdk.core.base.mapIfSuccess
 import com.renbero.msdk.core.data.source.network.entities.analytics.error.ApiErrorEventRequest
 import com.renbero.msdk.core.data.source.network.entities.analytics.error.ApiErrorEventResponse
 import com.renbero.msdk.core.network.ApiNetworkClient
@@ -26,7 +28,7 @@ internal class AnalyticsApiDataSourceImpl(
             networkUnavailableWaitTimeout = Duration.seconds(5),
             networkUnavailableWaitAttemptsCount = 6
         ).mapIfError { it
-        }.mapIfSuccess { Response.Success(Unit)}
+        }.mapIfSuccess { Unit }
 
     }
 }

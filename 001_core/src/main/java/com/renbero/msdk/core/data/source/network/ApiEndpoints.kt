@@ -26,6 +26,7 @@ internal class ApiEndpoints(apiVersion: ApiVersion) {
     val CARD_AUTH = "/${apiVersion.name.lowercase()}/card/auth"
     val CARD_AUTH_SAVED = "/${apiVersion.name.lowercase()}/card/auth-saved"
     val CARD_AUTH_TOKEN = "/${apiVersion.name.lowercase()}/card/auth-token"
+    val CARD_PAYOUT = "/${apiVersion.name.lowercase()}/card/payout"
 
     val GOOGLE_PAY_SALE = "/${apiVersion.name.lowercase()}/google-pay/sale"
     val GOOGLE_PAY_AUTH = "/${apiVersion.name.lowercase()}/google-pay/auth"

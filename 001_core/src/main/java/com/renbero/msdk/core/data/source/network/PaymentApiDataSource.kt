@@ -11,6 +11,7 @@ import com.renbero.msdk.core.data.source.network.entities.sale.ApiSaleResponse
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePayAuthRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePaySaleRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePayVerifyRequest
+import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardPayoutRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardSaleRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardSaleTokenRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardTokenizeRequest
@@ -51,6 +52,7 @@ internal interface PaymentApiDataSource {
     suspend fun savedCardAuth(request: ApiSavedCardSaleRequest): Response<ApiSaleResponse>
     suspend fun cardTokenSale(request: ApiCardSaleTokenRequest): Response<ApiSaleResponse>
     suspend fun cardTokenAuth(request: ApiCardSaleTokenRequest): Response<ApiSaleResponse>
+    suspend fun cardPayout(request: ApiCardPayoutRequest): Response<ApiSaleResponse>
     suspend fun status(request: ApiStatusRequest): Response<ApiStatusResponse>
     suspend fun sendClarificationFields(request: ApiSendClarificationFieldsRequest): Response<ApiSendClarificationFieldsResponse>
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Transient
  * validatorName is kept.
  */
 @Serializable
-internal class ClarificationField(
+class ClarificationField(
     val name: String,
     val validatorName: String? = null,
     @Transient val validator: Validator? = null,

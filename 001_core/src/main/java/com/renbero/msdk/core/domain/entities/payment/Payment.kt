@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * Payment data.
  */
 @Serializable
-internal open class Payment(
+open class Payment(
     val id: String? = null,
     val serverStatusName: String? = null,
     val status: PaymentStatus? = null,

@@ -3,7 +3,7 @@ package com.renbero.msdk.core.domain.entities.payment
 /**
  * isFinal is false only for D3S, PROCESSING and CLARIFICATION.
  */
-internal enum class PaymentFlow(val isFinal: Boolean) {
+enum class PaymentFlow(val isFinal: Boolean) {
     SUCCESS(true),
     FAIL(true),
     D3S(false),

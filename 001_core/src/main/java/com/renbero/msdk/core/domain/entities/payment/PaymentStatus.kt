@@ -1,6 +1,6 @@
 package com.renbero.msdk.core.domain.entities.payment
 
-internal enum class PaymentStatus(
+enum class PaymentStatus(
     val values: List<String>,
     val isFinal: Boolean
 ) {

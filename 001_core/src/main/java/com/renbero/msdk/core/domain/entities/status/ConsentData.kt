@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields have no defaults, so each must be passed even when null.
  */
 @Serializable
-internal open class ConsentData(
+open class ConsentData(
     val name: String?,
     val message: String?,
     val list: List<String>?

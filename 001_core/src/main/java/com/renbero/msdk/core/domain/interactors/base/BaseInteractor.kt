@@ -44,7 +44,7 @@ abstract class BaseInteractor<R : Request, T>(
         this._scope.value = CoroutineScope(mainDispatcher + _exceptionHandler)
         this._scope.value?.launch {
             try {
-                if (!request.validate()) onError(IllegalArgumentException())
+                if (!request.validate()) return@launch onError(IllegalArgumentException())
                 run(request, callback)
             } catch (e: Throwable) {
                 // Cancelling the previous scope or calling cancel() ends this job with a

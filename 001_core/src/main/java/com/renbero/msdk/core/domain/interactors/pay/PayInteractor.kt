@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 
-internal class PayInteractor(
+class PayInteractor internal constructor(
     private val paymentStatusInteractor: PaymentStatusInteractor,
     private val paymentRestoreInteractor: PaymentRestoreInteractor,
     private val handlersFactory: SaleResponseHandlersFactory,
@@ -49,12 +49,12 @@ internal class PayInteractor(
         _customerFieldsValues.clear()
         // Read once per run; a TRY_AGAIN flow later makes status checking use the BEFORE delay
         // instead of AFTER.
-        _isTryAgain.value = sessionRepository.payment?.paymentFlow == PaymentFlow.TRY_AGAIN
+        _isTryAgain.value = sessionRepository.getPayment()?.paymentFlow == PaymentFlow.TRY_AGAIN
 
         // Tokenize and verify requests need a customer id in the session; a null or empty id fails
         // the run before any network call.
         if ((request is CardTokenizeRequest || request is CardVerifyRequest) &&
-            sessionRepository.paymentInfo?.customerId.isNullOrEmpty()
+            sessionRepository.getPaymentInfo()?.customerId.isNullOrEmpty()
         ) {
             throw CustomerIdNotExistException()
         }
@@ -77,7 +77,7 @@ internal class PayInteractor(
 
             is ApsSaleRequest -> paymentStatusInteractor.execute(
                 request = PaymentStatusRequest(
-                    isApl = true,
+                    isApsPage = true,
                     delayType = PaymentStatusDelayType.AFTER,
                     paymentMethodCode = request.paymentMethodCode
                 ),
@@ -86,7 +86,7 @@ internal class PayInteractor(
 
             else -> {
                 var customerFields =
-                    sessionRepository.paymentMethods?.firstOrNull { it.code == request.paymentMethodCode }?.customerFields
+                    sessionRepository.getPaymentMethods()?.firstOrNull { it.code == request.paymentMethodCode }?.customerFields
                 // Tokenize requests only check the method's fields marked isTokenize.
                 if (_request.value is CardTokenizeRequest) {
                     customerFields = customerFields?.filter { it.isTokenize }
@@ -160,7 +160,7 @@ internal class PayInteractor(
 
     private suspend fun startSale(customerFields: List<CustomerFieldValue>) {
         var updatedNewCardSaleRequest: NewCardSaleRequest? = null
-        val paymentMethod = sessionRepository.paymentMethods
+        val paymentMethod = sessionRepository.getPaymentMethods()
             ?.firstOrNull { it.code == _request.value?.paymentMethodCode }
         // A missing method or unknown save mode never saves the card; only
         // ASK_CUSTOMER_BEFORE_SAVE uses the request's own saveCard flag.

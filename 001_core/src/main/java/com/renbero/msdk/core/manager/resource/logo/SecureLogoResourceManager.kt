@@ -1,6 +1,6 @@
 package com.renbero.msdk.core.manager.resource.logo
 
-internal interface SecureLogoResourceManager {
+interface SecureLogoResourceManager {
 
     /**
      * Returns null when no logo is stored under the key.

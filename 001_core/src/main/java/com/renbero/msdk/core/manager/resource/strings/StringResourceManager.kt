@@ -2,7 +2,7 @@ package com.renbero.msdk.core.manager.resource.strings
 
 import com.renbero.msdk.core.domain.entities.init.translation.LinkMessage
 
-internal interface StringResourceManager {
+interface StringResourceManager {
 
     /**
      * Returns null when the key is absent or not plain text.

@@ -20,7 +20,7 @@ import com.renbero.msdk.core.mappers.Mapper
  * Maps the domain 3-D Secure info to the init request body. Each section becomes null when it
  * holds no usable value, so empty blocks are left out of the request.
  */
-class ApiInit3DSecureRequestObjectMapper :
+internal class ApiInit3DSecureRequestObjectMapper :
     Mapper<ThreeDSecureInfo, ApiInit3DSecureRequestObject> {
 
     /**
@@ -213,10 +213,10 @@ class ApiInit3DSecureRequestObjectMapper :
         // just shippingInfo and billingRegionCode filled.
         return ApiInit3DSecureRequestObject(
             billingRegionCode = customer?.billingRegionCode,
-            paymentRiskInfo = apiPaymentRiskInfo,
-            accountInfo = apiAccountInfo,
-            shippingInfo = apiShippingInfo,
-            mpiResult = mpiResult
+            paymentMerchantRisk = apiPaymentRiskInfo,
+            customerAccountInfo = apiAccountInfo,
+            customerShipping = apiShippingInfo,
+            customerMpiResult = mpiResult
         )
     }
 }

@@ -31,7 +31,7 @@ class ThreeDSecureCustomerInfo(
         val params = mutableListOf<String>()
 
         // A null shippingInfo yields an empty list.
-        shippingInfo?.getParamsForSignature()?.forEach { param ->
+        shippingInfo?.paramsForSignature?.forEach { param ->
             params.add("customer:shipping:$param")
         }
         return params

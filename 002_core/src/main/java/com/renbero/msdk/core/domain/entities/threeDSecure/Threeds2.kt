@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Either branch may be absent; missing keys decode to null, so both can be null.
  */
 @Serializable
-internal class Threeds2(
+class Threeds2(
     val iframe: Threeds2Iframe? = null,
     val redirect: Threeds2Redirect? = null
 )

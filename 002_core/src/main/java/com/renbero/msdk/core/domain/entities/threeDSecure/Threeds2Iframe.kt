@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Url is required; absent params become an empty map, explicit null stays null.
  */
 @Serializable
-internal class Threeds2Iframe(
+class Threeds2Iframe(
     val url: String,
     val params: Map<String, String>? = emptyMap()
 )

@@ -11,7 +11,7 @@ import com.renbero.msdk.core.domain.interactors.base.BaseInteractor
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-class InitInteractor constructor(
+class InitInteractor internal constructor(
     private val repository: InitRepository,
     private val sessionRepository: SessionRepository,
     bgDispatcher: CoroutineDispatcher,
@@ -42,27 +42,28 @@ class InitInteractor constructor(
                     // its validator rejects a non-empty value. Empty optional values skip the
                     // validator.
                     if (field.isRequired && value.isNullOrEmpty())
-                        field.copyWith(isValid = false)
+                        field.copy(isValid = false)
                     else if (field.validator != null && !value.isNullOrEmpty() && !field.validator.isValid(value))
-                        field.copyWith(isValid = false)
+                        field.copy(isValid = false)
                     else
                         field
                 }.toList()
 
-                it.copyWith(customerFields = newCustomerFields)
+                it.copy(customerFields = newCustomerFields)
             }.toList()
 
             // Only pairs with both a non-empty name and a non-empty value are stored.
-            sessionRepository.setAdditionalFields(request.additionalFields.filter { it.name.isNotEmpty() && it.value.isNotEmpty() })
-            result.value.secureLogos?.let { sessionRepository.setSecureLogos(it) }
+            sessionRepository.additionalFields = request.additionalFields.filter { it.name.isNotEmpty() && it.value.isNotEmpty() }
+            result.value.secureLogos?.let { sessionRepository.secureLogos = it }
             sessionRepository.setSavedAccounts(result.value.savedAccounts)
             sessionRepository.setPaymentMethods(resultPaymentMethods)
             result.value.sid?.let { sessionRepository.setSid(it) }
             sessionRepository.setPaymentInfo(request.paymentInfo)
+            result.value.currencyExponent?.let { sessionRepository.setCurrencyExponent(it) }
             request.recurrentInfo?.let { sessionRepository.setRecurrentInfo(it) }
             result.value.translations?.let {
                 val mergedTranslations = mergeTranslations(it, result.value.paymentMethods)
-                sessionRepository.setTranslations(mergedTranslations)
+                sessionRepository.translations = mergedTranslations
             }
             // Delegates hear about methods and accounts before any restored payment.
             callback?.onInitReceived(resultPaymentMethods, result.value.savedAccounts)

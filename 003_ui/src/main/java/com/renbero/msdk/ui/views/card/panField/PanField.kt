@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.ParagraphIntrinsics
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
@@ -31,24 +32,32 @@ import com.renbero.msdk.core.domain.entities.init.PaymentMethod
 import com.renbero.msdk.core.domain.entities.init.PaymentMethodCard
 import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.cardScanning.CardScanningActivityContract
+import com.renbero.msdk.ui.theme.SDKTheme
 import com.renbero.msdk.ui.utils.extensions.core.getStringOverride
 import com.renbero.msdk.ui.views.card.CardScanningItem
 import com.renbero.msdk.ui.views.common.CustomTextField
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
-fun PanField(
+internal fun PanField(
     modifier: Modifier = Modifier,
-    initialValue: String,
-    scanningPan: String? = null,
+    value: String,
+    scanValue: String? = null,
+    shape: Shape = SDKTheme.shapes.radius12,
     paymentMethod: PaymentMethod,
-    onScanningResult: (CardScanningActivityContract.Result) -> Unit,
-    onPaymentMethodCardTypeChange: ((String) -> Unit)? = null,
+    onScanningResultReceived: (CardScanningActivityContract.Result) -> Unit,
+    onScanCardGalleryValidation: ((String) -> Unit)? = null,
+    isEnabled: Boolean = true,
+    hideScanningCard: Boolean = false,
+    showClearButton: Boolean = true,
     testTag: String? = null,
-    onValueChanged: (String, Boolean) -> Unit
+    onChange: (String, Boolean) -> Unit,
+    validator: (String) -> Pair<String?, Boolean>,
 ) {
     // This starts as null, so maxLength falls back to 19 until a card type is found.
     var card: PaymentMethodCard? by remember { mutableStateOf(null) }
+    // Set by the validator; the message itself is shown by the caller under the whole card form.
+    var isPanError by remember { mutableStateOf(false) }
     val paymentOptions = LocalPaymentOptions.current
 
     Row(modifier = Modifier.fillMaxWidth()) {
@@ -70,7 +79,7 @@ fun PanField(
             // reads fontSize when it is called, so each call measures at the current size.
             val calculateIntrinsics = @Composable {
                 ParagraphIntrinsics(
-                    text = initialValue,
+                    text = value,
                     style = TextStyle(fontSize = fontSize),
                     density = LocalDensity.current,
                     fontFamilyResolver = LocalFontFamilyResolver.current
@@ -92,32 +101,37 @@ fun PanField(
 
             CustomTextField(
                 modifier = modifier,
-                scanningPan = scanningPan,
-                value = initialValue,
+                pastedValue = scanValue,
+                initialValue = value,
+                isError = isPanError,
                 textStyle = textStyle,
-                interactionEnabled = true,
-                onValueChanged = remember(onValueChanged) {
-                    { value, isValid -> onValueChanged(value, isValid) }
+                shape = shape,
+                isDisabled = !isEnabled,
+                onValueChanged = remember(onChange) {
+                    { value, isValid -> onChange(value, isValid) }
                 },
                 onRequestValidatorMessage = { value ->
-                    getPanErrorMessage(value, paymentMethod, card)
+                    val (message, isError) = validator(value)
+                    isPanError = isError
+                    message
                 },
                 onFilterValueBefore = { value -> value.filter { it.isDigit() } },
                 visualTransformation = VisualTransformation { text ->
-                    val foundCard = paymentMethod.cardTypesManager.search(text.text)
+                    val foundCard = paymentMethod.cardTypesManager?.search(text.text)
                     // The matched card is kept in state because it drives maxLength, the
                     // validation message and the trailing content.
                     card = foundCard
                     // An empty string is reported when no card type matches the input.
-                    onPaymentMethodCardTypeChange?.invoke(foundCard?.type?.value ?: "")
+                    onScanCardGalleryValidation?.invoke(foundCard?.code ?: "")
                     panTransformation(text, foundCard)
                 },
                 keyboardType = KeyboardType.Number,
-                contentDescription = getStringOverride("title_card_number"),
+                label = getStringOverride("title_card_number"),
+                contentDescriptionValue = getStringOverride("title_card_number"),
                 isRequired = true,
-                trailingContent = {
+                trailingIcon = {
                     panFieldTrailingContent(
-                        initialValue = initialValue,
+                        initialValue = value,
                         paymentOptions = paymentOptions,
                         paymentMethod = paymentMethod,
                         cardInfo = card
@@ -129,7 +143,7 @@ fun PanField(
         }
         // When scanning is shown, a square button sized to the text field's minimum height is
         // placed after a 10dp gap.
-        if (paymentOptions.hideScanningCards.not()) {
+        if (!hideScanningCard && paymentOptions.hideScanningCards.not()) {
             Spacer(modifier = Modifier.size(10.dp))
             CardScanningItem(
                 modifier = Modifier
@@ -137,7 +151,7 @@ fun PanField(
                     .height(TextFieldDefaults.MinHeight)
                     .semantics { testTagsAsResourceId = true }
                     .testTag("CARD_SCANNING_BUTTON"),
-                onScanningResult = onScanningResult
+                onScanningResult = onScanningResultReceived
             )
         }
     }

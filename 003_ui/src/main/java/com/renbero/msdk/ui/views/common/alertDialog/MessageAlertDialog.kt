@@ -11,7 +11,7 @@ internal fun MessageAlertDialog(
     message: String,
     onConfirmButtonClick: () -> Unit,
     onDismissRequest: (() -> Unit)? = null,
-    onDismissButtonClick: (() -> Unit)? = null,
+    onDismissButtonClick: (() -> Unit)? = onDismissRequest,
     dismissButtonText: String? = null,
     confirmButtonText: String,
     brandColor: String? = null,

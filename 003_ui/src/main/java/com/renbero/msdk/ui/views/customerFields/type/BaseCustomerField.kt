@@ -51,16 +51,16 @@ internal fun BaseCustomerTextField(
             }
             onValueChanged(customerField, value, checkIsValid)
         },
-        customErrorMessageWrapper = { value ->
+        onRequestValidatorMessage = { value ->
             customerField.validate(value, onTransformValueBeforeValidate)
         },
         onFilterValueBefore = onFilterValueBefore,
-        visualTransformation = visualTransformation,
+        visualTransformation = visualTransformation ?: VisualTransformation.None,
         keyboardType = keyboardType,
         label = label,
-        addInfo = addInfo,
+        placeholder = addInfo,
         isRequired = isRequired,
         maxLength = maxLength,
-        uitId = uitId,
+        testTag = uitId,
     )
 }

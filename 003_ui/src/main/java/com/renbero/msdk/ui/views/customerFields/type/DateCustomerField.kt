@@ -19,12 +19,12 @@ internal fun DateCustomerTextField(
     // draws the separators, e.g. "12-34-5678" becomes "12345678"; valueFilter drops typed
     // non-digits before SdkDate formats the value.
     BaseCustomerTextField(
-        value = value?.replace("-", ""),
+        initialValue = value?.replace("-", ""),
         onValueChanged = onValueChanged,
         customerField = customerField,
         visualTransformation = MaskVisualTransformation("##-##-####"),
         keyboardType = KeyboardType.Number,
-        valueFilter = { filteredValue -> filteredValue.filter { it.isDigit() } },
-        valueFormatter = { SdkDate(it).getStringValue() }
+        onFilterValueBefore = { filteredValue -> filteredValue.filter { it.isDigit() } },
+        onTransformValueBeforeValidate = { SdkDate(it).getStringValue() }
     )
 }

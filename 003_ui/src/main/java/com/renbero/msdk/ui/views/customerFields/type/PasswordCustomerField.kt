@@ -16,7 +16,7 @@ internal fun PasswordCustomerTextField(
 ) {
   // PasswordVisualTransformation changes only how characters are drawn, not the text value itself.
   BaseCustomerTextField(
-    value = value,
+    initialValue = value,
     onValueChanged = onValueChanged,
     customerField = customerField,
     visualTransformation = PasswordVisualTransformation()

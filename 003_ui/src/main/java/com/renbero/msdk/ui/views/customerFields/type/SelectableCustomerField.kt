@@ -23,7 +23,7 @@ import com.renbero.msdk.ui.views.common.CustomTextField
 import com.renbero.msdk.ui.views.common.SelectItemsDialog
 
 @Composable
-fun SelectableCustomerField(
+internal fun SelectableCustomerField(
   items: Map<String, String>,
   initialKey: String? = null,
   onValueChanged: (CustomerField, String, isValid: Boolean) -> Unit,
@@ -34,13 +34,13 @@ fun SelectableCustomerField(
   val selectedText = remember { mutableStateOf(initialKey ?: "") }
   val dialogState = remember { mutableStateOf(false) }
   CustomTextField(
-    labelText = customerField.label,
-    value = selectedText.value,
-    hintText = initialKey ?: "",
+    label = customerField.label,
+    pastedValue = selectedText.value,
+    isEditable = false,
     isError = false,
     isRequired = customerField.isRequired,
-    hint = customerField.placeholder ?: customerField.hint,
-    endIcon = {
+    placeholder = customerField.placeholder ?: customerField.hint,
+    trailingIcon = {
       Image(
         modifier = Modifier.clickable { dialogState.value = true },
         imageVector = Icons.Default.KeyboardArrowDown,

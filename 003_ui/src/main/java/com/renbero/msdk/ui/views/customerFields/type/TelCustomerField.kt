@@ -16,10 +16,10 @@ internal fun TelCustomerTextField(
 ) {
   // The formatter drops every non-digit, so "+1 (555)" becomes "1555".
   BaseCustomerTextField(
-    value = value,
+    initialValue = value,
     onValueChanged = onValueChanged,
     customerField = customerField,
     keyboardType = KeyboardType.Number,
-    onFormat = { it.filter { filtered -> filtered.isDigit() } }
+    onFilterValueBefore = { it.filter { filtered -> filtered.isDigit() } }
   )
 }

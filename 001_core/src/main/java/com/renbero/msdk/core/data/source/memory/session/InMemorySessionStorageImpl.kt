@@ -23,8 +23,8 @@ internal class InMemorySessionStorageImpl: SessionStorage {
      * Collections start empty rather than null, so readers need no null check; clear() restores
      * these same empty defaults.
      */
-    private val _translations = AtomicReference<Map<String, Any?>>(emptyMap())
-    private val _secureLogos = AtomicReference<Map<String, String?>>(emptyMap())
+    private val _translations = AtomicReference<Map<String, Any>>(emptyMap())
+    private val _secureLogos = AtomicReference<Map<String, String>>(emptyMap())
     private val _paymentMethods = AtomicReference<List<PaymentMethod>>(emptyList())
     private val _savedAccounts = AtomicReference<List<SavedAccount>>(emptyList())
     private val _payment = AtomicReference<Payment?>(null)
@@ -47,8 +47,8 @@ internal class InMemorySessionStorageImpl: SessionStorage {
         _payment.value = null
     }
 
-    override val sid: String?
-        get() = _sid.value
+    override fun getSid(): String? =
+        _sid.value
 
     /**
      * Setters accept only non-null values, so clear() is the only way back to null.
@@ -57,22 +57,22 @@ internal class InMemorySessionStorageImpl: SessionStorage {
         _sid.value = value
     }
 
-    override val paymentInfo: PaymentInfo?
-        get() = _paymentInfo.value
+    override fun getPaymentInfo(): PaymentInfo? =
+        _paymentInfo.value
 
     override fun setPaymentInfo(value: PaymentInfo) {
         _paymentInfo.value = value
     }
 
-    override val currencyExponent: Int?
-        get() = _currencyExponent.value
+    override fun getCurrencyExponent(): Int? =
+        _currencyExponent.value
 
     override fun setCurrencyExponent(value: Int) {
         _currencyExponent.value = value
     }
 
-    override val recurrentInfo: RecurrentInfo?
-        get() = _recurrentInfo.value
+    override fun getRecurrentInfo(): RecurrentInfo? =
+        _recurrentInfo.value
 
     override fun setRecurrentInfo(value: RecurrentInfo) {
         _recurrentInfo.value = value
@@ -82,43 +82,43 @@ internal class InMemorySessionStorageImpl: SessionStorage {
      * Returns the stored map reference itself; setTranslations replaces the whole map rather than
      * merging entries.
      */
-    override val translations: Map<String, Any?>
-        get() = _translations.value
+    override fun getTranslations(): Map<String, Any> =
+        _translations.value
 
-    override fun setTranslations(value: Map<String, Any?>) {
+    override fun setTranslations(value: Map<String, Any>) {
         _translations.value = value
     }
 
-    override val secureLogos: Map<String, String?>
-        get() = _secureLogos.value
+    override fun getSecureLogos(): Map<String, String> =
+        _secureLogos.value
 
-    override fun setSecureLogos(value: Map<String, String?>) {
+    override fun setSecureLogos(value: Map<String, String>) {
         _secureLogos.value = value
     }
 
-    override val paymentMethods: List<PaymentMethod>
-        get() = _paymentMethods.value
+    override fun getPaymentMethods(): List<PaymentMethod> =
+        _paymentMethods.value
 
     override fun setPaymentMethods(value: List<PaymentMethod>) {
         _paymentMethods.value = value
     }
 
-    override val savedAccounts: List<SavedAccount>
-        get() = _savedAccounts.value
+    override fun getSavedAccounts(): List<SavedAccount> =
+        _savedAccounts.value
 
     override fun setSavedAccounts(value: List<SavedAccount>) {
         _savedAccounts.value = value
     }
 
-    override val additionalFields: List<CustomerFieldValue>
-        get() = _additionalFields.value
+    override fun getAdditionalFields(): List<CustomerFieldValue> =
+        _additionalFields.value
 
     override fun setAdditionalFields(value: List<CustomerFieldValue>) {
         _additionalFields.value = value
     }
 
-    override val payment: Payment?
-        get() = _payment.value
+    override fun getPayment(): Payment? =
+        _payment.value
 
     override fun setPayment(value: Payment) {
         _payment.value = value

@@ -12,41 +12,41 @@ import com.renbero.msdk.core.domain.entities.payment.Payment
  */
 internal interface SessionStorage {
 
-    val sid: String?
+    fun getSid(): String?
     fun setSid(value: String)
 
-    val paymentInfo: PaymentInfo?
+    fun getPaymentInfo(): PaymentInfo?
     fun setPaymentInfo(value: PaymentInfo)
 
-    val currencyExponent: Int?
+    fun getCurrencyExponent(): Int?
     fun setCurrencyExponent(value: Int)
 
-    val recurrentInfo: RecurrentInfo?
+    fun getRecurrentInfo(): RecurrentInfo?
     fun setRecurrentInfo(value: RecurrentInfo)
 
     /**
-     * Values are Any? so entries of mixed types, and nulls, can be stored.
+     * Values are Any so entries of mixed types can be stored.
      */
-    val translations: Map<String, Any?>
-    fun setTranslations(value: Map<String, Any?>)
+    fun getTranslations(): Map<String, Any>
+    fun setTranslations(value: Map<String, Any>)
 
-    val secureLogos: Map<String, String?>
-    fun setSecureLogos(value: Map<String, String?>)
+    fun getSecureLogos(): Map<String, String>
+    fun setSecureLogos(value: Map<String, String>)
 
     /**
      * Declared nullable here, though the in-memory implementation never returns null for this
      * list.
      */
-    val paymentMethods: List<PaymentMethod>?
+    fun getPaymentMethods(): List<PaymentMethod>?
     fun setPaymentMethods(value: List<PaymentMethod>)
 
-    val savedAccounts: List<SavedAccount>?
+    fun getSavedAccounts(): List<SavedAccount>?
     fun setSavedAccounts(value: List<SavedAccount>)
 
-    val additionalFields: List<CustomerFieldValue>
+    fun getAdditionalFields(): List<CustomerFieldValue>
     fun setAdditionalFields(value: List<CustomerFieldValue>)
 
-    val payment: Payment?
+    fun getPayment(): Payment?
     fun setPayment(value: Payment)
 
     fun clear()

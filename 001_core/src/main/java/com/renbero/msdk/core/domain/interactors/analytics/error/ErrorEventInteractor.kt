@@ -9,7 +9,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class ErrorEventInteractor(private val repository: AnalyticsRepository) {
+class ErrorEventInteractor internal constructor(private val repository: AnalyticsRepository) {
 
     @DelicateCoroutinesApi
     fun execute(request: ErrorEventRequest, callback: ErrorEventDelegate?) {

@@ -4,14 +4,15 @@ import com.renbero.msdk.core.base.Request
 import com.renbero.msdk.core.base.Response
 import com.renbero.msdk.core.base.exceptions.PaymentTokenNotExistException
 import com.renbero.msdk.core.domain.entities.customer.CustomerFieldValue
+import com.renbero.msdk.core.domain.entities.sale.SaleResponse
 
 /**
- * Runs one request of type R and returns a Response of T. The customerFields argument may be null.
+ * Runs one request and returns a Response of SaleResponse. The customerFields argument may be null.
  */
-interface PayRequestHandler<R: Request, T: Any> {
+interface PayRequestHandler {
     /**
      * Declares the exception for callers outside Kotlin, which cannot see it otherwise.
      */
     @Throws(PaymentTokenNotExistException::class)
-    suspend fun execute(request: R, customerFields: List<CustomerFieldValue>?): Response<T>
+    suspend fun execute(request: Request, customerFields: List<CustomerFieldValue>?): Response<SaleResponse>
 }

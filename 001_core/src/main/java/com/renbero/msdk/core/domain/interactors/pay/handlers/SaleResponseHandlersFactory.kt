@@ -35,6 +35,8 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.card.SavedCardSaleR
 import com.renbero.msdk.core.domain.interactors.pay.handlers.googlePay.GooglePayAuthRequestHandler
 import com.renbero.msdk.core.domain.interactors.pay.handlers.googlePay.GooglePaySaleRequestHandler
 import com.renbero.msdk.core.domain.interactors.pay.handlers.googlePay.GooglePayVerifyRequestHandler
+import com.renbero.msdk.core.domain.interactors.pay.handlers.payouts.CardPayoutRequestHandler
+import com.renbero.msdk.core.domain.interactors.pay.payouts.CardPayoutRequest
 
 /**
  * Picks the handler that matches the request's runtime type. Each call builds a new handler, so no
@@ -70,6 +72,7 @@ internal class SaleResponseHandlersFactory(
             is ApplePaySaleRequest -> ApplePaySaleRequestHandler(payRepository).execute(request, customerFields)
             is ApplePayAuthRequest -> ApplePayAuthRequestHandler(payRepository).execute(request, customerFields)
             is ApplePayVerifyRequest -> ApplePayVerifyRequestHandler(payRepository).execute(request, customerFields)
+            is CardPayoutRequest -> CardPayoutRequestHandler(payRepository).execute(request, customerFields)
             else -> throw PaymentRequestTypeNotExistException()
         }
     }

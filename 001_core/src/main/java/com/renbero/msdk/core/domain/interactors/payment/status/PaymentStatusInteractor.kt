@@ -5,7 +5,6 @@ import co.touchlab.stately.concurrency.value
 import com.renbero.msdk.core.base.ErrorCode
 import com.renbero.msdk.core.base.Response
 import com.renbero.msdk.core.base.exceptions.ClarificationFieldsException
-import com.renbero.msdk.core.base.exceptions.StatusPaymentException
 import com.renbero.msdk.core.data.repository.acs.AcsRepository
 import com.renbero.msdk.core.data.repository.clarification.ClarificationRepository
 import com.renbero.msdk.core.data.repository.process.ProcessRepository
@@ -25,8 +24,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -77,67 +74,10 @@ internal class PaymentStatusInteractor(
         _checkStatusJob.value = CoroutineScope(bgDispatcher).launch {
             // Caps the whole poll at 600000 ms (10 minutes), however many 2 s rounds that takes.
             withTimeout(TOTAL_STATUS_CHECK_TIMEOUT_MS) {
-                // Polls the payment status until it leaves the pending state
-                tailrec suspend fun statusCheckRecursive(scope: CoroutineScope) {
-                    val response = statusRepository.checkStatus()
-
-                    when (response) {
-                        is Response.Success -> {
-                            when (response.value.paymentData.status) {
-                                is Payment.Invoice.Status.Pending -> {
-                                    sessionRepository.update(response.value)
-                                    _lastPayment.value = response.value
-                                    notifyStatus(response.value)
-                                    delay(STATUS_CHECK_DELAY_MS)
-
-                                    // Re-checks activity after the delay so a cancelled or
-                                    // timed-out poll stops instead of recursing.
-                                    if (scope.isActive) {
-                                        return statusCheckRecursive(scope)
-                                    }
-                                }
-
-                                is Payment.Invoice.Status.ThreeDs -> {
-                                    val threeds = (response.value.paymentData.status as Payment.Invoice.Status.ThreeDs)
-
-                                    handleAcs(threeds.acs, response.value)
-                                    handleClarificationFields(threeds.clarificationFields, response.value)
-                                    // A missing URL or return URL returns from
-                                    // statusCheckRecursive and ends polling, though the ACS and
-                                    // clarification steps above have already run.
-                                    handleThreeds2(
-                                        url = threeds.challenge ?: threeds.authorization ?: return,
-                                        returnUrl = threeds.returnUrl ?: return,
-                                        params = threeds.params,
-                                        threeDSecurePageType = if (threeds.challenge != null) {
-                                            ThreeDSecurePageType.THREE_DS_2_CHALLENGE
-                                        } else {
-                                            ThreeDSecurePageType.THREE_DS_2_FRICTIONLESS
-                                        },
-                                        payment = response.value,
-                                    )
-                                }
-
-                                else -> handleCallbackSuccess(payment = response.value)
-                            }
-                        }
-
-                        is Response.Error -> {
-                            onError(
-                                if (response.message != null) {
-                                    StatusPaymentException(response.exception, response.message)
-                                } else {
-                                    response.exception
-                                }
-                            )
-                        }
-                    }
-                }
-
                 // Runs the loop as a child so its completion cause can tell a timeout from other
                 // failures.
                 launch {
-                    statusCheckRecursive(this)
+                    checkStatusLoop(this@PaymentStatusInteractor)
                 }
                     .invokeOnCompletion {
                         // A null cause means the loop finished normally.
@@ -147,11 +87,11 @@ internal class PaymentStatusInteractor(
                             is TimeoutCancellationException -> {
                                 // Reports the last pending payment seen, or null if none arrived
                                 // before the timeout.
-                                handlePaymentStatusTimeoutCallback(_lastPayment.value)
+                                _callback.value?.onStatusCheckTimeout(_lastPayment.value)
                             }
                             else -> {
-                                // Failures whose cause is a CancellationException go unreported.
-                                if (it.cause !is CancellationException) {
+                                // Cancellations (a restarted poll, cancel()) go unreported.
+                                if (it !is CancellationException) {
                                     onError(it)
                                 }
                             }
@@ -179,7 +119,7 @@ internal class PaymentStatusInteractor(
                 // are ignored.
                 if (urlWithoutParameters == returnUrlWithoutParameters) {
                     executeCallback {
-                        threeDSecureRedirectHandleOn3Ds1()
+                        notifyThreeDSecureRedirectComplete()
                     }
 
                     checkStatus()
@@ -189,7 +129,7 @@ internal class PaymentStatusInteractor(
             ThreeDSecurePageType.THREE_DS_2_CHALLENGE -> {
                 if (urlWithoutParameters == returnUrlWithoutParameters) {
                     executeCallback {
-                        threeDSecureRedirectHandleOn3Ds2Challenge()
+                        notifyThreeDSecureRedirectCompleteAgain()
                     }
 
                     checkStatus()
@@ -206,20 +146,20 @@ internal class PaymentStatusInteractor(
         (sendResponse as? Response.Success)?.let { checkStatus() }
     }
 
-    private suspend fun handleClarificationFields(fields: List<ClarificationField>, payment: Payment) {
+    internal suspend fun handleClarificationFields(fields: List<ClarificationField>, payment: Payment) {
         if (isApsPage) return
 
         // Fields accumulate across calls; nothing here clears the list.
         _clarificationFields.addAll(fields)
 
         executeCallback {
-            handleClarificationFieldsCallback(fields, payment)
+            _callback.value?.onClarificationFields(fields, payment)
         }
     }
 
     internal val _threeDSecurePage = AtomicReference<ThreeDSecurePage?>(null)
 
-    private suspend fun handleAcs(acs: Acs, payment: Payment) {
+    internal suspend fun handleAcs(acs: Acs, payment: Payment) {
         if (isApsPage) return
         // All four ACS values must be non-empty; otherwise the 3DS1 step is skipped without a
         // callback.
@@ -234,27 +174,27 @@ internal class PaymentStatusInteractor(
         // Stored before the response is checked, so redirects are still matched after a load
         // error.
         _threeDSecurePage.value = ThreeDSecurePage(
-            url = acsUrl,
+            loadUrl = acsUrl,
             returnUrl = termUrl,
             type = ThreeDSecurePageType.THREE_DS_1,
         )
 
         (acsResponse as? Response.Error)?.let {
             executeCallback {
-                handleAcsErrorCallback(it)
+                onError(it.exception)
             }
         }
 
         (acsResponse as? Response.Success)?.let {
             executeCallback {
-                handleAcsSuccessCallback(acs, it.value, payment)
+                notifyThreeDSecurePage(it.value, acsUrl, termUrl, ThreeDSecurePageType.THREE_DS_1, payment)
             }
         }
     }
 
-    private suspend fun handleThreeds2(
+    internal suspend fun handleThreeds2(
         url: String,
-        returnUrl: String,
+        returnUrl: String?,
         params: Map<String, String> = mapOf(),
         threeDSecurePageType: ThreeDSecurePageType,
         payment: Payment,
@@ -271,7 +211,7 @@ internal class PaymentStatusInteractor(
         }
 
         _threeDSecurePage.value = ThreeDSecurePage(
-            url = url,
+            loadUrl = url,
             returnUrl = returnUrl,
             type = threeDSecurePageType,
         )
@@ -280,13 +220,13 @@ internal class PaymentStatusInteractor(
 
         (threeds2PageResponse as? Response.Error)?.let { error ->
             executeCallback {
-                handleThreeds2ErrorCallback(error)
+                handleThreeds2Error(error)
             }
         }
 
         (threeds2PageResponse as? Response.Success)?.let { success ->
             executeCallback {
-                handleThreeds2SuccessCallback(success.value, url, returnUrl, threeDSecurePageType, payment)
+                notifyThreeDSecurePage(success.value, url, returnUrl, threeDSecurePageType, payment)
             }
 
             // After a frictionless page loads, a 10 s timer fires the notification timeout
@@ -302,8 +242,7 @@ internal class PaymentStatusInteractor(
         // With no scope set, no timer is started and the job is cleared to null.
         _threeds2NotificationJob.value = _scope.value?.launch {
             withContext(bgDispatcher) {
-                delay(THREEDS2_NOTIFICATION_TIMEOUT_DELAY_MS)
-                handleThreeds2NotificationTimeoutCallback()
+                handleNotifyCoroutine()
             }
         }
     }
@@ -312,6 +251,12 @@ internal class PaymentStatusInteractor(
         const val TOTAL_STATUS_CHECK_TIMEOUT_MS = 10 * 60 * 1000L
         const val STATUS_CHECK_DELAY_MS = 2 * 1000L
         const val THREEDS2_NOTIFICATION_TIMEOUT_DELAY_MS = 10 * 1000L
+    }
+
+    override fun cancel() {
+        // Polling runs in its own scope, so it is stopped here along with the interactor's scope.
+        _checkStatusJob.value?.cancel()
+        super.cancel()
     }
 
     override fun onError(error: Throwable) {

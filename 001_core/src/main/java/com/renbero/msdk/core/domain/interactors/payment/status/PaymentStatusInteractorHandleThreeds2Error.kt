@@ -5,6 +5,6 @@ import com.renbero.msdk.core.base.Response
 /**
  * Passes the exception through on the caller's dispatcher, with no switch.
  */
-internal suspend fun PaymentStatusInteractor.handleThreeds2Error(error: Response.Error) {
+internal fun PaymentStatusInteractor.handleThreeds2Error(error: Response.Error) {
     onError(error.exception)
 }

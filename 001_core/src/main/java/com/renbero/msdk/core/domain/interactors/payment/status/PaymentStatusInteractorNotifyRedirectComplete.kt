@@ -2,7 +2,7 @@ package com.renbero.msdk.core.domain.interactors.payment.status
 
 import co.touchlab.stately.concurrency.value
 
-internal suspend fun PaymentStatusInteractor.notifyThreeDSecureRedirectComplete() {
+internal fun PaymentStatusInteractor.notifyThreeDSecureRedirectComplete() {
     // Does nothing when no callback is registered.
     _callback.value?.onThreeDSecureRedirectComplete()
 }

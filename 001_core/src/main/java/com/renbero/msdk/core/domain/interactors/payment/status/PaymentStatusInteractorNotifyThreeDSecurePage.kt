@@ -5,10 +5,10 @@ import com.renbero.msdk.core.domain.entities.payment.Payment
 import com.renbero.msdk.core.domain.entities.threeDSecure.ThreeDSecurePage
 import com.renbero.msdk.core.domain.entities.threeDSecure.ThreeDSecurePageType
 
-internal suspend fun PaymentStatusInteractor.notifyThreeDSecurePage(
+internal fun PaymentStatusInteractor.notifyThreeDSecurePage(
     response: String,
     url: String,
-    returnUrl: String,
+    returnUrl: String?,
     threeDSecurePageType: ThreeDSecurePageType,
     payment: Payment
 ) {

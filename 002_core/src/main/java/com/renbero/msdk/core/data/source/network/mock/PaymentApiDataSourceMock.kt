@@ -14,6 +14,7 @@ import com.renbero.msdk.core.data.source.network.entities.sale.ApiSaleResponse
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePayAuthRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePaySaleRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.applePay.ApiApplePayVerifyRequest
+import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardPayoutRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardSaleRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardSaleTokenRequest
 import com.renbero.msdk.core.data.source.network.entities.sale.card.ApiCardTokenizeRequest
@@ -38,7 +39,7 @@ import kotlinx.coroutines.delay
 import kotlinx.serialization.json.Json
 import java.util.concurrent.atomic.AtomicReference
 
-class PaymentApiDataSourceMock(
+internal class PaymentApiDataSourceMock(
     private val mockConfig: MSDKCoreMockConfig,
     private val json: Json
 ) : PaymentApiDataSource {
@@ -115,6 +116,10 @@ class PaymentApiDataSourceMock(
     }
 
     override suspend fun cardTokenAuth(request: ApiCardSaleTokenRequest): Response<ApiSaleResponse> {
+        return mockSaleResponse()
+    }
+
+    override suspend fun cardPayout(request: ApiCardPayoutRequest): Response<ApiSaleResponse> {
         return mockSaleResponse()
     }
 

@@ -10,7 +10,7 @@ import com.renbero.msdk.core.domain.interactors.base.BaseInteractor
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-class CardRemoveInteractor constructor(
+class CardRemoveInteractor internal constructor(
     private val repository: CustomerRepository,
     private val sessionRepository: SessionRepository,
     bgDispatcher: CoroutineDispatcher,

@@ -1,6 +1,8 @@
 package com.renbero.msdk.core.domain.interactors.payment.status
 
+import co.touchlab.stately.concurrency.value
 import com.renbero.msdk.core.base.Response
+import com.renbero.msdk.core.base.exceptions.StatusPaymentException
 import com.renbero.msdk.core.domain.entities.payment.PaymentFlow
 import com.renbero.msdk.core.domain.entities.threeDSecure.ThreeDSecurePageType
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ internal suspend fun CoroutineScope.checkStatusLoop(interactor: PaymentStatusInt
         ensureActive()
 
         val response = interactor.statusRepository.status(
-            interactor._request.value?.paymentMethodCode, if (interactor.isApsPage()) 1 else null
+            interactor._request.value?.paymentMethodCode, if (interactor.isApsPage) 1 else null
         )
 
         when (response) {
@@ -37,7 +39,7 @@ internal suspend fun CoroutineScope.checkStatusLoop(interactor: PaymentStatusInt
                     // Fires only on a real status change. A null status never notifies.
                     if (interactor._lastPayment.value?.status != payment.status && payment.status != null) {
                         withContext(interactor.mainDispatcher) {
-                            interactor.outputInteractor.notifyPaymentChanged(payment)
+                            interactor._callback.value?.onStatusChanged(payment.status, payment)
                         }
                     }
 
@@ -67,7 +69,7 @@ internal suspend fun CoroutineScope.checkStatusLoop(interactor: PaymentStatusInt
                                 if (interactor._lastPayment.value?.threeds2?.redirect == null) {
                                     interactor.handleThreeds2(
                                         it.url,
-                                        interactor._request.value?.acsReturnUrl?.returnUrl,
+                                        interactor._request.value?.acsReturnUrl?.returnUrl ?: it.returnUrl,
                                         it.params ?: emptyMap(),
                                         ThreeDSecurePageType.THREE_DS_2_CHALLENGE,
                                         payment
@@ -97,7 +99,7 @@ internal suspend fun CoroutineScope.checkStatusLoop(interactor: PaymentStatusInt
                             interactor._threeds2NotificationJob.value?.cancel()
 
                             withContext(interactor.mainDispatcher) {
-                                interactor.outputInteractor.notifySuccess(payment)
+                                interactor._callback.value?.onSuccess(payment)
                             }
                             isProcessEnds = true
                         }
@@ -106,7 +108,7 @@ internal suspend fun CoroutineScope.checkStatusLoop(interactor: PaymentStatusInt
                             interactor._threeds2NotificationJob.value?.cancel()
 
                             withContext(interactor.mainDispatcher) {
-                                interactor.outputInteractor.notifyFinished(statusResponse, payment)
+                                interactor._callback.value?.onDecline(payment, isTryAgain = false)
                             }
                             isProcessEnds = true
                         }
@@ -114,9 +116,9 @@ internal suspend fun CoroutineScope.checkStatusLoop(interactor: PaymentStatusInt
                         PaymentFlow.TRY_AGAIN -> {
                             interactor._threeds2NotificationJob.value?.cancel()
                             // On an APS page a retry result ends polling without a callback.
-                            if (!interactor.isApsPage()) {
+                            if (!interactor.isApsPage) {
                                 withContext(interactor.mainDispatcher) {
-                                    interactor.outputInteractor.notifyTryAgain(statusResponse, payment)
+                                    interactor._callback.value?.onDecline(payment, isTryAgain = true)
                                 }
                             }
                             isProcessEnds = true
@@ -152,7 +154,10 @@ internal suspend fun CoroutineScope.checkStatusLoop(interactor: PaymentStatusInt
                 // Any error ends polling without retry.
                 isProcessEnds = true
                 withContext(interactor.mainDispatcher) {
-                    interactor.outputInteractor.notifyError(response)
+                    interactor.onError(
+                        if (response.message != null) StatusPaymentException(response.exception, response.message)
+                        else response.exception
+                    )
                 }
             }
         }

@@ -31,11 +31,12 @@ import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.R
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
 import com.renbero.msdk.ui.theme.SDKTheme
+import com.renbero.msdk.ui.utils.extensions.core.getStringOverride
 import com.renbero.msdk.ui.views.common.SDKScaffoldWebView
 import com.renbero.msdk.ui.views.common.alertDialog.ErrorAlertDialog
 
 @Composable
-fun ApsScreen(onCancel: () -> Unit) {
+internal fun ApsScreen(onCancel: () -> Unit) {
     val mainViewModel = LocalMainViewModel.current
     val paymentMethodsViewModel = LocalPaymentMethodsViewModel.current
     val apsMethod = paymentMethodsViewModel.lastState.currentMethod as UIPaymentMethod.UIApsPaymentMethod
@@ -60,7 +61,7 @@ fun ApsScreen(onCancel: () -> Unit) {
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
-fun ApsPageView(
+internal fun ApsPageView(
     method: UIPaymentMethod.UIApsPaymentMethod,
     paymentUrl: String,
     onCancel: () -> Unit
@@ -77,21 +78,22 @@ fun ApsPageView(
         ErrorAlertDialog(
             title = stringResource(id = R.string.ssl_error_title),
             message = stringResource(id = R.string.ssl_error_message),
-            positiveButtonCallback = {
+            onConfirmButtonClick = {
                 showSslWarning = false
                 sslErrorHandler?.proceed()
             },
-            neutralButtonCallback = {
+            onDismissButtonClick = {
                 showSslWarning = false
                 sslErrorHandler?.cancel()
                 onCancel()
             },
-            onCloseCallback = {
+            onDismissRequest = {
                 showSslWarning = false
                 sslErrorHandler?.cancel()
                 onCancel()
             },
-            positiveText = stringResource(id = R.string.proceed_label),
+            confirmButtonText = stringResource(id = R.string.proceed_label),
+            dismissButtonText = getStringOverride("button_cancel"),
             brandColor = primaryBrandColor
         )
     }
@@ -138,7 +140,7 @@ fun ApsPageView(
                     settings.javaScriptEnabled = true
                     settings.builtInZoomControls = true
                     settings.domStorageEnabled = true
-                    addJavascriptInterface(EcpMobileSDKInterface(mainViewModel, method, mainViewModel, method), "EcpMobileSDK")
+                    addJavascriptInterface(EcpMobileSDKInterface(mainViewModel, method), "EcpMobileSDK")
                     loadUrl(paymentUrl)
                 }
             },

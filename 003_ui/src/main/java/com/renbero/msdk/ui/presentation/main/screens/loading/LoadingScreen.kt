@@ -76,9 +76,9 @@ internal fun LoadingScreen(
                 )
                 Spacer(Modifier.size(35.dp))
                 VerticalSlideFadeAnimation(
-                    startVisible = animationState,
-                    animationTime = 500,
-                    animationDelay = 500,
+                    visibleState = animationState,
+                    duration = 500,
+                    delay = 500,
                     content = {
                         Text(
                             modifier = Modifier
@@ -101,10 +101,10 @@ internal fun LoadingScreen(
                 // This line starts 300 ms after the previous text, so the two lines appear one
                 // after the other.
                 VerticalSlideFadeAnimation(
-                    startVisible = animationState,
-                    animationTime = 500,
-                    animationDelay = 800,
-                    initialScale = 0.5f,
+                    visibleState = animationState,
+                    duration = 500,
+                    delay = 800,
+                    initialOffsetYRatio = 0.5f,
                     content = {
                         Text(
                             modifier = Modifier.padding(horizontal = 45.dp),

@@ -14,13 +14,18 @@ import com.renbero.msdk.ui.LocalMsdkSession
 import com.renbero.msdk.ui.LocalPaymentMethodsViewModel
 import com.renbero.msdk.ui.SDKActionType
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.method.PaymentMethodItem
+import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.PaymentMethodAction
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
+import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethodListItem
 
 @Composable
 internal fun PaymentMethodList(
     actionType: SDKActionType,
-    uiPaymentMethods: List<UIPaymentMethod>
+    paymentMethods: List<UIPaymentMethodListItem>,
+    onMethodClick: (UIPaymentMethod) -> Unit,
+    onActionClicked: (PaymentMethodAction) -> Unit,
 ) {
+    val uiPaymentMethods = paymentMethods.filterIsInstance<UIPaymentMethod>()
     val paymentMethodsViewModel = LocalPaymentMethodsViewModel.current
     val lastSelectedMethod = paymentMethodsViewModel.state.collectAsState().value.currentMethod
 
@@ -74,7 +79,9 @@ internal fun PaymentMethodList(
                     uiPaymentMethod
                 },
                 actionType = actionType,
-                isOnlyOneMethodOnScreen = isOnlyOneMethodOnScreen
+                isOnlyOneMethodOnScreen = isOnlyOneMethodOnScreen,
+                onMethodClick = onMethodClick,
+                onActionClicked = onActionClicked,
             )
             Spacer(Modifier.size(10.dp))
         }

@@ -71,8 +71,8 @@ internal fun PaymentMethodsScreen(
     SDKScaffold(
         title = title,
         displayBackButton = false,
-        onCloseClicked = onCancel,
-        body = {
+        onCancel = onCancel,
+        content = {
             if (!isTokenize) {
                 ExpandablePaymentOverview(actionType, true)
             }

@@ -10,6 +10,7 @@
 package com.renbero.msdk.ui.presentation.main.screens.threeDSecure
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.net.http.SslError
 import android.view.ViewGroup
 import android.webkit.SslErrorHandler
@@ -38,6 +39,7 @@ import com.renbero.msdk.core.domain.entities.threeDSecure.ThreeDSecurePageType
 import com.renbero.msdk.ui.LocalMainViewModel
 import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.R
+import com.renbero.msdk.ui.presentation.main.threeDSecureRedirectHandle
 import com.renbero.msdk.ui.theme.SDKTheme
 import com.renbero.msdk.ui.views.common.SDKScaffoldWebView
 import com.renbero.msdk.ui.views.common.alertDialog.ErrorAlertDialog
@@ -46,7 +48,7 @@ import com.renbero.msdk.ui.views.common.alertDialog.ErrorAlertDialog
  * ThreeDSecure screen
  */
 @Composable
-fun ThreeDSecureScreen(onCancel: () -> Unit) {
+internal fun ThreeDSecureScreen(onCancel: () -> Unit) {
     val viewModel = LocalMainViewModel.current
     // Null when the last state has no 3-D Secure page state; the scaffold is then drawn with no
     // page content.
@@ -58,8 +60,8 @@ fun ThreeDSecureScreen(onCancel: () -> Unit) {
         onBack = onCancel
     )
     SDKScaffoldWebView(
-        onCancel = onCancel,
-        scaffold = {
+        onBackClick = onCancel,
+        content = {
             threeDSecurePage?.let { page ->
                 ThreeDSecurePageView(threeDSecurePage = page, onCancel = onCancel)
             }
@@ -74,6 +76,7 @@ private fun ThreeDSecurePageView(
     onCancel: () -> Unit
 ) {
     val paymentOptions = LocalPaymentOptions.current
+    val mainViewModel = LocalMainViewModel.current
     val brandColor = paymentOptions.primaryBrandColor
     // Kept across recompositions; the web view client sets it from its callback, and that change
     // recomposes this function to show the dialog.
@@ -90,24 +93,24 @@ private fun ThreeDSecurePageView(
         // whichever action the user takes.
         ErrorAlertDialog(
             title = title,
-            description = description,
-            onOk = {
+            message = description,
+            onConfirmButtonClick = {
                 showSslWarning.value = false
                 sslErrorHandler.value?.cancel()
                 onCancel()
             },
-            onCancel = {
+            onDismissButtonClick = {
                 showSslWarning.value = false
                 sslErrorHandler.value?.cancel()
                 onCancel()
             },
-            onDismiss = {
+            onDismissRequest = {
                 showSslWarning.value = false
                 sslErrorHandler.value?.cancel()
                 onCancel()
             },
-            okLabel = okLabel,
-            scheme = brandColor
+            confirmButtonText = okLabel,
+            brandColor = brandColor
         )
     }
 
@@ -141,6 +144,13 @@ private fun ThreeDSecurePageView(
                         ViewGroup.LayoutParams.MATCH_PARENT
                     )
                     webViewClient = object : WebViewClient() {
+                        // Every page the ACS opens goes to the core, which finishes the 3-D
+                        // Secure step once the return URL is reached.
+                        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                            super.onPageStarted(view, url, favicon)
+                            url?.let { mainViewModel.threeDSecureRedirectHandle(it) }
+                        }
+
                         // The page load is cancelled on an SSL error and the user is informed
                         override fun onReceivedSslError(
                             view: WebView?,

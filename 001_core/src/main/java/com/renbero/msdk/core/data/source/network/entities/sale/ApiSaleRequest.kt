@@ -17,7 +17,7 @@ import kotlinx.serialization.Serializable
  * @param recipientInfo field of recipient information or null.
  */
 @Serializable
-abstract class ApiSaleRequest(
+internal abstract class ApiSaleRequest(
     @SerialName("payment_id")
     var paymentId: String? = null,
     @SerialName("receipt_data")

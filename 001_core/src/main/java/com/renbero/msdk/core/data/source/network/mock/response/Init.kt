@@ -5,7 +5,7 @@ package com.renbero.msdk.core.data.source.network.mock.response
  * regex token \d. Moving this text into an ordinary quoted string would need every backslash
  * doubled again.
  */
-val InitJson = """{
+val initJson = """{
   "status": "success",
   "currency_exponent": 2,
   "paymentMethods": {

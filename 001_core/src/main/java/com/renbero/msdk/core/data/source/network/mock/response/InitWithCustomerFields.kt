@@ -5,7 +5,7 @@ package com.renbero.msdk.core.data.source.network.mock.response
  * the JSON parser turns that into the regex token "\d". Dropping one pair would leave "\d" in the
  * JSON, which is not a valid JSON escape and fails parsing.
  */
-val InitWithCustomerFieldsAll =
+val initWithCustomerFieldsAll =
     "{\n" +
             "  \"status\": \"success\",\n" +
             "  \"currency_exponent\": 2,\n" +

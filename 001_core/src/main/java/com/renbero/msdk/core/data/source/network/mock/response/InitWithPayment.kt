@@ -3,9 +3,9 @@ package com.renbero.msdk.core.data.source.network.mock.response
 /**
  * This response carries a payment object and no paymentMethods or savedAccounts keys. With
  * currency_exponent 2, sum 123 means 1.23 in the payment currency. The account repeats the saved
- * account id from InitWithCustomerFieldsAll, and the payment date carries a +0000 offset.
+ * account id from initWithCustomerFieldsAll, and the payment date carries a +0000 offset.
  */
-val InitWithPayment =
+val initWithPayment =
     "{\n" +
             "  \"status\": \"success\",\n" +
             "  \"currency_exponent\": 2,\n" +

@@ -4,7 +4,7 @@ package com.renbero.msdk.core.data.source.network.mock.response
  * The top-level status is success while the payment's own status is still processing. These are
  * separate fields and must be read separately.
  */
-val SendClarificationSuccess =
+val sendClarificationSuccess =
     "{\n" +
             "  \"payment\": {\n" +
             "    \"status\": \"processing\",\n" +

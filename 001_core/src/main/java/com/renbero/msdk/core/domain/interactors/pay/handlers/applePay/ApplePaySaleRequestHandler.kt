@@ -12,7 +12,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
  * Sends an Apple Pay sale: the token, customer fields and recipient info go to the repository as
  * they are.
  */
-class ApplePaySaleRequestHandler(
+internal class ApplePaySaleRequestHandler(
     private val payRepository: PayRepository
 ) : PayRequestHandler {
 

@@ -11,7 +11,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Sends an Apple Pay verify with only the token and customer fields; recipient info is not passed.
  */
-class ApplePayVerifyRequestHandler(
+internal class ApplePayVerifyRequestHandler(
     private val payRepository: PayRepository
 ) : PayRequestHandler {
 

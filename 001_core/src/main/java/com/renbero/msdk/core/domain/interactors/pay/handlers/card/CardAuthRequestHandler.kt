@@ -11,7 +11,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Sends a card auth with full card data, the save-card flag and recipient info.
  */
-class CardAuthRequestHandler(
+internal class CardAuthRequestHandler(
     private val payRepository: PayRepository
 ) : PayRequestHandler {
 

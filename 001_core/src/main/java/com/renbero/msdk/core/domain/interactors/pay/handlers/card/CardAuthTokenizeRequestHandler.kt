@@ -13,7 +13,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Auths with the CVV and the payment token held in the session, not with card data.
  */
-class CardAuthTokenizeRequestHandler(
+internal class CardAuthTokenizeRequestHandler(
     private val payRepository: PayRepository,
     private val sessionRepository: SessionRepository
 ) : PayRequestHandler {

@@ -13,7 +13,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Runs a sale with the CVV and the payment token held in the session, not with card data.
  */
-class CardSaleTokenizeRequestHandler(
+internal class CardSaleTokenizeRequestHandler(
     private val payRepository: PayRepository,
     private val sessionRepository: SessionRepository
 ) : PayRequestHandler {

@@ -12,7 +12,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Tokenizes a card from the pan, expiry and holder; no CVV, save flag or recipient info is sent.
  */
-class CardTokenizeRequestHandler(
+internal class CardTokenizeRequestHandler(
     private val payRepository: PayRepository,
     private val sessionRepository: SessionRepository
 ) : PayRequestHandler {

@@ -11,7 +11,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Verifies a card with full card data; no save flag or recipient info is sent.
  */
-class CardVerifyRequestHandler(
+internal class CardVerifyRequestHandler(
     private val payRepository: PayRepository
 ) : PayRequestHandler {
 

@@ -11,7 +11,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Runs a sale on newly entered card data, with the save-card flag and recipient info.
  */
-class NewCardSaleRequestHandler(
+internal class NewCardSaleRequestHandler(
     private val payRepository: PayRepository
 ) : PayRequestHandler {
 

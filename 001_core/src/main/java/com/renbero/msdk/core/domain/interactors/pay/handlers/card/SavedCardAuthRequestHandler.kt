@@ -11,7 +11,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Auths a saved card by account id plus CVV; no pan or expiry is sent.
  */
-class SavedCardAuthRequestHandler(
+internal class SavedCardAuthRequestHandler(
     private val payRepository: PayRepository
 ) : PayRequestHandler {
 

@@ -11,7 +11,7 @@ import com.renbero.msdk.core.domain.interactors.pay.handlers.PayRequestHandler
 /**
  * Runs a sale on a saved card by account id plus CVV; no pan or expiry is sent.
  */
-class SavedCardSaleRequestHandler(
+internal class SavedCardSaleRequestHandler(
     private val payRepository: PayRepository
 ) : PayRequestHandler {
 

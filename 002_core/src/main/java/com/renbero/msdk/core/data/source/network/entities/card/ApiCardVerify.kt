@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * member.
  */
 @Serializable
-data class ApiCardVerify(
+internal data class ApiCardVerify(
     override val cvv: String? = null,
     val pan: String? = null,
     val year: Int? = null,

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  * Fields defaults to null, so a request can be built without clarification values.
  */
 @Serializable
-data class ApiSendClarificationFieldsRequest(
+internal data class ApiSendClarificationFieldsRequest(
     val fields: Map<String, String>? = null
 ) : ApiBaseRequest()

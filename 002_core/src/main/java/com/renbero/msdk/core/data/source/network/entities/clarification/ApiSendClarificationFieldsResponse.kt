@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  * Payment defaults to null, so a response without a payment object still deserializes.
  */
 @Serializable
-data class ApiSendClarificationFieldsResponse(
+internal data class ApiSendClarificationFieldsResponse(
     val payment: ApiPayment? = null
 ) : ApiBaseResponse()

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so decoding succeeds when either key is absent.
  */
 @Serializable
-data class ApiInitCustomerFieldOption(
+internal data class ApiInitCustomerFieldOption(
     val name: String? = null,
     val value: String? = null
 )

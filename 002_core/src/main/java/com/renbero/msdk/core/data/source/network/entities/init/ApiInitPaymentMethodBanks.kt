@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a bank entry missing any key still decodes.
  */
 @Serializable
-data class ApiInitPaymentMethodBanks(
+internal data class ApiInitPaymentMethodBanks(
     val id: Int? = null,
     val name: String? = null,
     val logo: String? = null,

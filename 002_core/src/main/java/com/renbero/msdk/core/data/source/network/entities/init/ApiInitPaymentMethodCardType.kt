@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Suppress("unused")
 @Serializable
-data class ApiInitPaymentMethodCardType(
+internal data class ApiInitPaymentMethodCardType(
     val code: String? = null,
     val regExp: String? = null,
     val minLength: Int? = null,

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Suppress("unused")
 @Serializable
-data class ApiInitPaymentMethodIcon(
+internal data class ApiInitPaymentMethodIcon(
     val default: String? = null
 )

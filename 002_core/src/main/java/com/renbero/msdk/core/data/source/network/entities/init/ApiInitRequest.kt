@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * defaults to null.
  */
 @Serializable
-data class ApiInitRequest(
+internal data class ApiInitRequest(
     @SerialName("project_id") val projectId: Int,
     @SerialName("payment_id") val paymentId: String,
     @SerialName("payment_amount") val paymentAmount: Long,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON missing any key still decodes.
  */
 @Serializable
-data class ApiSavedAccount(
+internal data class ApiSavedAccount(
     val id: Long? = null,
     val number: String? = null,
     val type: String? = null,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The card stays null when the payload leaves out its key.
  */
 @Serializable
-data class ApiSavedAccountAdditional(
+internal data class ApiSavedAccountAdditional(
     val card: ApiSavedAccountAdditionalCard? = null
 )

@@ -17,6 +17,8 @@ internal data class ApiRecipientInfo(
     val pan: String? = null,
     @SerialName("card_holder")
     val cardHolder: String? = null,
+    @SerialName("day_of_birth")
+    val dayOfBirth: String? = null,
     val address: String? = null,
     val city: String? = null,
     @SerialName("state_code")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Null defaults let decoding succeed when either key is absent from the JSON.
  */
 @Serializable
-data class ApiRecurrentInfoSchedule(
+internal data class ApiRecurrentInfoSchedule(
     val date: String? = null,
     val amount: Long? = null
 )

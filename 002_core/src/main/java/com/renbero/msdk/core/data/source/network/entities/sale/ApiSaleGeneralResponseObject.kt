@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Snake_case JSON keys map to these fields; absent keys decode as null.
  */
 @Serializable
-data class ApiSaleGeneralResponseObject(
+internal data class ApiSaleGeneralResponseObject(
     @SerialName("project_id")
     val projectId: String? = null,
     @SerialName("payment_id")

@@ -1,5 +1,6 @@
 package com.renbero.msdk.core.domain.interactors.pay.handlers.payouts
 
+import com.renbero.msdk.core.base.Request
 import com.renbero.msdk.core.base.Response
 import com.renbero.msdk.core.data.repository.pay.PayRepository
 import com.renbero.msdk.core.domain.entities.customer.CustomerFieldValue
@@ -9,8 +10,11 @@ import com.renbero.msdk.core.domain.interactors.pay.payouts.CardPayoutRequest
 
 internal class CardPayoutRequestHandler(
     private val payRepository: PayRepository
-) : PayRequestHandler<CardPayoutRequest> {
-    override suspend fun execute(
+) : PayRequestHandler {
+    override suspend fun execute(request: Request, customerFields: List<CustomerFieldValue>?) =
+        execute(request as CardPayoutRequest, customerFields)
+
+    suspend fun execute(
         request: CardPayoutRequest,
         customerFields: List<CustomerFieldValue>?
     ): Response<SaleResponse> {

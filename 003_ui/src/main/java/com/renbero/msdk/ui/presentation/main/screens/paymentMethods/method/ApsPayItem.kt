@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.renbero.msdk.ui.localPaymentOptions
+import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.method.expandable.ExpandablePaymentMethodItem
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.PaymentMethodAction
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
@@ -43,11 +43,11 @@ internal fun ApsPayItem(
 ) {
 
     ExpandablePaymentMethodItem(
-        paymentMethod = method,
-        isSelected = isSelected,
-        onToggleSelection = onToggleSelection,
+        method = method,
+        isExpanded = isSelected,
+        onToggleExpanded = onToggleSelection,
         isOnlyOneMethodOnScreen = isOnlyOneMethodOnScreen,
-        actionBlocks = {
+        content = {
             Spacer(modifier = Modifier.size(10.dp))
             Column(
                 modifier = Modifier.fillMaxWidth(),
@@ -59,7 +59,7 @@ internal fun ApsPayItem(
                 Text(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .testTag(testTag = "APS_PAYMENT_DISCLAIMER_TEXT"),
+                        .testTag("APS_PAYMENT_DISCLAIMER_TEXT"),
                     text = getStringOverride("aps_payment_disclaimer"),
                     textAlign = TextAlign.Start,
                     style = SDKTheme.typography.s14Normal
@@ -67,9 +67,9 @@ internal fun ApsPayItem(
 
                 Spacer(modifier = Modifier.size(20.dp))
 
-                // This needs a localPaymentOptions provider higher in the composition tree,
+                // This needs a LocalPaymentOptions provider higher in the composition tree,
                 // because both the amount and the currency come from its paymentInfo.
-                val paymentOptions = localPaymentOptions.current
+                val paymentOptions = LocalPaymentOptions.current
 
                 // The button is always enabled and never shows loading, since it starts no work
                 // itself. The currency is uppercased, so "usd" displays as "USD".
@@ -90,6 +90,6 @@ internal fun ApsPayItem(
                 )
             }
         },
-        image = painterResource(SDKTheme.images.apsDefaultLogoResId)
+        fallbackIcon = painterResource(SDKTheme.images.apsDefaultLogoResId)
     )
 }

@@ -16,7 +16,7 @@ internal class CardHolderChangeCallback(
     override fun invoke(newCardHolderValue: String, newCardHolderValidValue: Boolean) {
         isCardHolderValidState.value = newCardHolderValidValue
         method.cardHolder = newCardHolderValue
-        method.validCardHolder = newCardHolderValidValue
+        method.isValidCardHolder = newCardHolderValidValue
         // A typed holder name clears the scan result, as do the number and expiry callbacks.
         scanningResultState.value = null
     }

@@ -15,6 +15,6 @@ internal class CustomerFieldsChangeCallback(
         method.customerFieldValues = newCustomerFieldsValue
         isCustomerFieldsValidState.value = newCustomerFieldsValidValue
         // Copying from the state keeps the method flag equal to the state flag after every call.
-        method.customerFieldsValid = isCustomerFieldsValidState.value
+        method.isCustomerFieldsValid = isCustomerFieldsValidState.value
     }
 }

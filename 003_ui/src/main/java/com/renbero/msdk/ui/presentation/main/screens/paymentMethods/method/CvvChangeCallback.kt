@@ -15,6 +15,6 @@ internal class CvvChangeCallback(
     override fun invoke(newCvvValue: String, newValidCvvValue: Boolean) {
         isCvvValidState.value = newValidCvvValue
         method.cvv = newCvvValue
-        method.validCvv = newValidCvvValue
+        method.isValidCvv = newValidCvvValue
     }
 }

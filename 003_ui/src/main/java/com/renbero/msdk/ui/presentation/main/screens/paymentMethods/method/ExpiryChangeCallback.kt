@@ -16,7 +16,7 @@ internal class ExpiryChangeCallback(
     override fun invoke(newExpiryValue: String, newExpiryValidValue: Boolean) {
         isExpiryValidState.value = newExpiryValidValue
         method.expiry = newExpiryValue
-        method.validExpiry = newExpiryValidValue
+        method.isValidExpiry = newExpiryValidValue
         // A typed expiry clears the scan result, just as number and holder edits do.
         scanningResultState.value = null
     }

@@ -33,8 +33,8 @@ import com.renbero.msdk.core.domain.interactors.pay.googlePay.GooglePayEnvironme
 import com.renbero.msdk.core.googlePay.GooglePayHelper
 import com.renbero.msdk.ui.PaymentActivity
 import com.renbero.msdk.ui.googlePay.GooglePayActivityContract
-import com.renbero.msdk.ui.localMainViewModel
-import com.renbero.msdk.ui.localPaymentOptions
+import com.renbero.msdk.ui.LocalMainViewModel
+import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.method.expandable.ExpandablePaymentMethodItem
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.PaymentMethodAction
 import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPaymentMethod
@@ -59,9 +59,9 @@ fun GooglePayItem(
     onToggleSelection: () -> Unit,
     onActionClicked: (PaymentMethodAction) -> Unit,
 ) {
-    val mainViewModel = localMainViewModel.current
+    val mainViewModel = LocalMainViewModel.current
     val lastState = mainViewModel.lastState
-    val paymentOptions = localPaymentOptions.current
+    val paymentOptions = LocalPaymentOptions.current
     // Remembered with no keys, so the field list from the first composition is kept even if a
     // different method is passed later.
     val customerFields = remember { method.paymentMethod.customerFields }
@@ -196,9 +196,9 @@ fun GooglePayItem(
         ExpandablePaymentMethodItem(
             method = method,
             isExpanded = isSelected,
-            onToggleExpand = onToggleSelection,
+            onToggleExpanded = onToggleSelection,
             isOnlyOneMethodOnScreen = isOnlyOneMethodOnScreen,
-            iconPainter = painterResource(SDKTheme.images.googlePayMethodResId),
+            fallbackIcon = painterResource(SDKTheme.images.googlePayMethodResId),
             null
         ) {
             Spacer(modifier = Modifier.size(10.dp))
@@ -214,7 +214,7 @@ fun GooglePayItem(
             }
 
             CustomerFields(
-                fields = customerFields,
+                customerFields = customerFields,
                 additionalFields = additionalFields,
                 customerFieldValues = method.customerFieldValues,
                 onCustomerFieldsChanged = onCustomerFieldsChanged
@@ -222,9 +222,9 @@ fun GooglePayItem(
             Spacer(modifier = Modifier.height(22.dp))
 
             GooglePayButton(
-                paymentMethod = allowedPaymentMethods.toString(),
+                allowedPaymentMethods = allowedPaymentMethods.toString(),
                 onClick = launchGooglePaySheet,
-                isEnabled = isCustomerFieldsValid && isGooglePayAvailable && !isGooglePayOpened
+                enabled = isCustomerFieldsValid && isGooglePayAvailable && !isGooglePayOpened
             )
 
             RecurringAgreements()
@@ -240,9 +240,9 @@ fun GooglePayItem(
             )
         }
         GooglePayButton(
-            paymentMethod = allowedPaymentMethods.toString(),
+            allowedPaymentMethods = allowedPaymentMethods.toString(),
             onClick = launchGooglePaySheet,
-            isEnabled = isGooglePayAvailable && !isGooglePayOpened
+            enabled = isGooglePayAvailable && !isGooglePayOpened
         )
     } else if (allVisibleFieldsFilled) {
         // Same copy as the forced path, but done only when the button is clicked, just before the
@@ -260,9 +260,9 @@ fun GooglePayItem(
             }
         }
         GooglePayButton(
-            paymentMethod = allowedPaymentMethods.toString(),
+            allowedPaymentMethods = allowedPaymentMethods.toString(),
             onClick = onClickWithValues,
-            isEnabled = isGooglePayAvailable && !isGooglePayOpened
+            enabled = isGooglePayAvailable && !isGooglePayOpened
         )
     } else if (isAllCustomerFieldsHidden(customerFields) && (isForcePaymentMethod || isTryAgain)) {
         // Hidden fields are merged from additional fields and any earlier values, then written
@@ -272,9 +272,9 @@ fun GooglePayItem(
             CustomerFieldValue(it.name, it.value)
         }
         GooglePayButton(
-            paymentMethod = allowedPaymentMethods.toString(),
+            allowedPaymentMethods = allowedPaymentMethods.toString(),
             onClick = launchGooglePaySheet,
-            isEnabled = isGooglePayAvailable && !isGooglePayOpened
+            enabled = isGooglePayAvailable && !isGooglePayOpened
         )
     } else if (isAllCustomerFieldsHidden(customerFields)) {
         // Non-forced hidden-field path: the merge is deferred to the click, so it uses the
@@ -289,9 +289,9 @@ fun GooglePayItem(
             }
         }
         GooglePayButton(
-            paymentMethod = allowedPaymentMethods.toString(),
+            allowedPaymentMethods = allowedPaymentMethods.toString(),
             onClick = onClickWithHiddenFields,
-            isEnabled = isGooglePayAvailable && !isGooglePayOpened
+            enabled = isGooglePayAvailable && !isGooglePayOpened
         )
     }
 }

@@ -88,7 +88,7 @@ fun NewCardItem(
     // Card data counts as valid only if PAN, expiry and CVV all pass; afterwards
     // CombinedCardField's onValidationChanged replaces this value.
     val isFormValid = remember {
-        mutableStateOf(method.isValidPan() && method.isValidExpiry() && method.isValidCvv())
+        mutableStateOf(method.isValidPan && method.isValidExpiry && method.isValidCvv)
     }
     val isCardHolderValid = remember {
         mutableStateOf(method.isValidCardHolder)
@@ -115,9 +115,9 @@ fun NewCardItem(
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             CombinedCardField(
-                modifier = Modifier.fillMaxWidth(), onNewCardScanningResult = {
+                modifier = Modifier.fillMaxWidth(), scanningResult = scanningResult.value, onScanningResultReceived = {
                     scanningResult.value = it
-                }, method = method, hideScanningCards = paymentOptions.hideScanningCards, onValidationChanged = {
+                }, method = method, hideScanningCard = paymentOptions.hideScanningCards, onValidationChanged = {
                     isFormValid.value = it
                 })
             Spacer(Modifier.size(8.dp))
@@ -139,9 +139,9 @@ fun NewCardItem(
             if (customerFields.hasVisibleCustomerFields() && customerFields.visibleCustomerFields().size <= 3) {
                 CustomerFields(
                     customerFields = customerFields,
-                    fields = additionalFields,
+                    additionalFields = additionalFields,
                     customerFieldValues = method.customerFieldValues,
-                    onFormValueChanges = { values, isValid ->
+                    onCustomerFieldsChanged = { values, isValid ->
                         method.customerFieldValues = values
                         isCustomerFieldValid.value = isValid
                         method.isCustomerFieldsValid = isCustomerFieldValid.value
@@ -195,9 +195,8 @@ fun NewCardItem(
                                 style = SDKTheme.typography.s14Medium
                             )
                             SDKTextWithLink(
-                                styleKey = "cof_agreements",
-                                fontFamily = interFamily,
-                                style = SDKTheme.typography.s14Normal
+                                overrideKey = "cof_agreements",
+                                style = SDKTheme.typography.s14Normal.copy(fontFamily = interFamily)
                             )
                         }
                     })

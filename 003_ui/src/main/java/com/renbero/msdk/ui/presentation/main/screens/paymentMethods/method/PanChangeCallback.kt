@@ -15,7 +15,7 @@ internal class PanChangeCallback(
         // receives it.
         isPanValidState.value = newPanValidValue
         method.pan = newPanValue
-        method.validPan = newPanValidValue
+        method.isValidPan = newPanValidValue
         // Any typed change to the number drops the scan result, so the scan no longer describes
         // the fields.
         scanningResultState.value = null

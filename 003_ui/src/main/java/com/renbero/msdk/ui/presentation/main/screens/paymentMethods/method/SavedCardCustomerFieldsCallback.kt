@@ -18,6 +18,6 @@ internal class SavedCardCustomerFieldsCallback(
     ) {
         isCustomerFieldsValid.value = isValid
         method.customerFieldValues = fields
-        method.customerFieldsValid = isValid
+        method.isCustomerFieldsValid = isValid
     }
 }

@@ -15,6 +15,6 @@ internal class SavedCardCvvChangeCallback(
         // cvv stored alongside.
         isCvvValid.value = isValid
         method.cvv = cvv
-        method.validCvv = isValid
+        method.isValidCvv = isValid
     }
 }

@@ -70,8 +70,8 @@ internal fun SavedCardItem(
     // Both flags start from the method's stored state, so recomposing or reopening the item keeps
     // earlier validity; if the customer-field form is not shown, the customer flag never moves
     // from this initial value.
-    var isCustomerFieldsValid by remember { mutableStateOf(method.isCustomerFieldsValid()) }
-    var isCardFieldsValid by remember { mutableStateOf(method.isValidCvv()) }
+    var isCustomerFieldsValid by remember { mutableStateOf(method.isCustomerFieldsValid) }
+    var isCardFieldsValid by remember { mutableStateOf(method.isValidCvv) }
 
     // A null loading flag counts as not loading, so the delete link is shown.
     val isDeleteCardLoading = viewState.isDeleteCardLoading ?: false
@@ -87,10 +87,10 @@ internal fun SavedCardItem(
 
     ExpandablePaymentMethodItem(
         method = method,
-        isSelected = isSelected,
-        onToggleSelection = onToggleSelection,
+        isExpanded = isSelected,
+        onToggleExpanded = onToggleSelection,
         isOnlyOneMethodOnScreen = isOnlyOneMethodOnScreen,
-        logo = painterResource(id = SDKTheme.images.defaultCardLogo)
+        fallbackIcon = painterResource(id = SDKTheme.images.defaultCardLogo)
     ) {
         Spacer(Modifier.size(10.dp))
         Column(
@@ -101,10 +101,11 @@ internal fun SavedCardItem(
             // isCardFieldsValid.
             CombinedCardField(
                 modifier = Modifier.fillMaxWidth(),
-                onScanningResult = { scanningResult = it },
-                data = method,
-                hideScanningCards = options.hideScanningCards,
-                onValidate = { isCardFieldsValid = it }
+                scanningResult = scanningResult,
+                onScanningResultReceived = { scanningResult = it },
+                method = method,
+                hideScanningCard = options.hideScanningCards,
+                onValidationChanged = { isCardFieldsValid = it }
             )
             Spacer(Modifier.size(8.dp))
             // The form appears inline only when there are between one and three visible fields;
@@ -115,11 +116,11 @@ internal fun SavedCardItem(
                 CustomerFields(
                     customerFields = customerFields,
                     additionalFields = additionalFields,
-                    prefilledValues = method.customerFieldValues,
-                    onValuesChange = { values, valid ->
+                    customerFieldValues = method.customerFieldValues,
+                    onCustomerFieldsChanged = { values, valid ->
                         isCustomerFieldsValid = valid
                         method.customerFieldValues = values
-                        method.customerFieldsValid = valid
+                        method.isCustomerFieldsValid = valid
                     }
                 )
             }
@@ -128,11 +129,11 @@ internal fun SavedCardItem(
             // SAVE_CARD_ prefix keeps its test tags apart from those of other method items.
             CustomOrConfirmButton(
                 actionType = options.actionType,
-                data = method,
+                method = method,
                 customerFields = customerFields,
-                isCardValid = isCardFieldsValid,
+                isFormValid = isCardFieldsValid,
                 isCustomerFieldsValid = isCustomerFieldsValid,
-                idPrefix = "SAVE_CARD_"
+                testTagPrefix = "SAVE_CARD_"
             ) {
                 // The method already holds the latest customer-field values written by the form
                 // callback, so the action needs only these two arguments.
@@ -170,17 +171,17 @@ internal fun SavedCardItem(
                     // cancel or dismiss only hides it; the flag is plain remembered state, so it
                     // resets if the item leaves composition.
                     MessageAlertDialog(
-                        text = getStringOverride("message_delete_card_single"),
-                        onPositiveClick = {
+                        message = getStringOverride("message_delete_card_single"),
+                        onConfirmButtonClick = {
                             deleteCardAlertDialogState = false
                             paymentMethodsViewModel.deleteSavedCard(method)
                         },
-                        negativeText = getStringOverride("button_cancel"),
-                        positiveText = getStringOverride("button_delete"),
-                        onDismiss = {
+                        dismissButtonText = getStringOverride("button_cancel"),
+                        confirmButtonText = getStringOverride("button_delete"),
+                        onDismissRequest = {
                             deleteCardAlertDialogState = false
                         },
-                        primaryColor = options.primaryBrandColor
+                        brandColor = options.primaryBrandColor
                     )
                 }
             }

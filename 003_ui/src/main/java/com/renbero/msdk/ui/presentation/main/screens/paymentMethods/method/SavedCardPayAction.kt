@@ -21,7 +21,7 @@ internal class SavedCardPayAction(
     override fun invoke() {
         // Set before paying, so currentMethod already points to this method while paySavedCard
         // runs.
-        paymentMethodsViewModel.currentMethod = method
+        paymentMethodsViewModel.setCurrentMethod(method)
         mainViewModel.paySavedCard(
             paymentOptions.actionType,
             method,

@@ -46,10 +46,10 @@ fun SbpPayItem(
     // marks this method as selected or shows it as the only method.
     ExpandablePaymentMethodItem(
         method = method,
-        isSelected = isSelected,
-        onToggleSelection = onToggleSelection,
+        isExpanded = isSelected,
+        onToggleExpanded = onToggleSelection,
         isOnlyOneMethodOnScreen = isOnlyOneMethodOnScreen,
-        icon = painterResource(SDKTheme.images.apsDefaultLogoResId),
+        fallbackIcon = painterResource(SDKTheme.images.apsDefaultLogoResId),
     ) {
         Spacer(modifier = Modifier.size(10.dp))
 
@@ -73,8 +73,8 @@ fun SbpPayItem(
                 modifier = Modifier.testTag("PAY_BUTTON"),
                 isEnabled = true,
                 text = getStringOverride("button_pay"),
-                coins = amountToCoins(paymentOptions.paymentInfo.paymentAmount),
-                textCurrency = paymentOptions.paymentInfo.paymentCurrency.uppercase(),
+                amount = amountToCoins(paymentOptions.paymentInfo.paymentAmount),
+                currency = paymentOptions.paymentInfo.paymentCurrency.uppercase(),
                 isLoading = false,
                 onClick =
                     remember(onActionClicked, method) {

@@ -16,6 +16,6 @@ internal class TokenizeCardCustomerFieldsCallback(
         isCustomerFieldsValid.value = isValid
         // Reads back the state just written, so customerFieldsValid equals isValid; fields are
         // stored before validity is updated.
-        method.customerFieldsValid = isCustomerFieldsValid.value
+        method.isCustomerFieldsValid = isCustomerFieldsValid.value
     }
 }

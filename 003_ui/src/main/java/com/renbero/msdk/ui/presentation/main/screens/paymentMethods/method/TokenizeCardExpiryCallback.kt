@@ -12,7 +12,7 @@ internal class TokenizeCardExpiryCallback(
     override fun invoke(expiry: String, isValid: Boolean) {
         isExpiryValid.value = isValid
         method.expiry = expiry
-        method.validExpiry = isValid
+        method.isValidExpiry = isValid
         // Clearing runs on every edit, valid or not, so even a partly typed expiry discards the
         // scanned card data.
         scanningResult.value = null

@@ -12,7 +12,7 @@ internal class TokenizeCardHolderCallback(
     override fun invoke(cardholder: String, isValid: Boolean) {
         isCardHolderValid.value = isValid
         method.cardHolder = cardholder
-        method.validCardHolder = isValid
+        method.isValidCardHolder = isValid
         // As with pan and expiry, a manual edit discards the scan result; isValid goes to both
         // state and validCardHolder.
         scanningResult.value = null

@@ -16,7 +16,7 @@ internal class TokenizeCardPanCallback(
     override fun invoke(pan: String, isValid: Boolean) {
         isPanValid.value = isValid
         method.pan = pan
-        method.validPan = isValid
+        method.isValidPan = isValid
         // Manual input replaces any scanned card data
         scanningResult.value = null
     }

@@ -16,7 +16,7 @@ internal class TokenizeCardPayAction(
 ) : () -> Unit {
     override fun invoke() {
         // Set first so currentMethod already points to this method when payNewCard runs.
-        paymentMethodsViewModel.currentMethod = method
+        paymentMethodsViewModel.setCurrentMethod(method)
         // Unlike the saved-card flow, no token or recipient info is passed, only action type,
         // method and customer fields.
         mainViewModel.payNewCard(

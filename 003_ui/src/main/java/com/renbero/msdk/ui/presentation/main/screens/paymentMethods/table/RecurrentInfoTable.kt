@@ -31,7 +31,7 @@ import java.util.Locale
  * SDKTable unchanged.
  */
 @Composable
-fun RecurrentInfoTable(
+internal fun RecurrentInfoTable(
     actionType: SDKActionType,
     paymentInfo: PaymentInfo,
     recurrentInfo: RecurrentInfo,
@@ -63,7 +63,7 @@ fun RecurrentInfoTable(
     SDKTable(
         labelWithValueMap,
         labelTextStyle,
-        valueTextStyle,
+        valueTextStyle ?: labelTextStyle,
         spaceBetweenItems,
         isTableEmptyCallback
     )
@@ -77,10 +77,10 @@ fun RecurrentInfoTable_Preview() {
         RecurrentInfoTable(
             SDKActionType.Sale,
             PaymentInfo.create(
-            iPageCustomerId = 23523,
-            orderDescription = "",
-            amount = 150,
-            currencyCode = "USD"
+            projectId = 23523,
+            paymentId = "",
+            paymentAmount = 150,
+            paymentCurrency = "USD"
             ),
             RecurrentInfo(
                 isRecurring = true

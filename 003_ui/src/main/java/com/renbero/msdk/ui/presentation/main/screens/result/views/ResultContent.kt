@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -61,10 +62,9 @@ internal fun ResultContent(
     // RecurrentInfoTable's onChangeState callback.
     var isBuyButtonShow by remember { mutableStateOf(true) }
 
-    // onError runs during composition, so it is called again on every recomposition while payment
-    // stays null.
+    // Reported from an effect, so it is sent once and not on every recomposition.
     if (payment == null) {
-        onError(ErrorResult(ErrorCode.PAYMENT_NOT_FOUND, "Not found payment in State"), true)
+        LaunchedEffect(Unit) { onError(ErrorResult(ErrorCode.PAYMENT_NOT_FOUND, "Not found payment in State"), true) }
         return
     }
     Column(
@@ -100,17 +100,17 @@ internal fun ResultContent(
                 actionType = options.actionType,
                 paymentInfo = options.paymentInfo,
                 recurrentInfo = recurrentInfo,
-                additionalStyle = SDKTheme.typography.s14Normal.copy(color = SdkColorDefaults.inputColor().textAdditional().value),
-                primaryStyle = SDKTheme.typography.s14Normal.copy(color = SDKTheme.colors.textPrimary),
-                paddingHorizontal = 15.dp,
-                onChangeState = { isBuyButtonShow = !it }
+                labelTextStyle = SDKTheme.typography.s14Normal.copy(color = SdkColorDefaults.inputColor().textAdditional().value),
+                valueTextStyle = SDKTheme.typography.s14Normal.copy(color = SDKTheme.colors.textPrimary),
+                spaceBetweenItems = 15.dp,
+                isTableEmptyCallback = { isBuyButtonShow = !it }
             )
             if (isBuyButtonShow) {
                 Spacer(modifier = Modifier.height(15.dp))
 
                 SDKDivider(
                     color = SDKTheme.colors.mediumGrey,
-                    useFullLine = true
+                    isDashed = false
                 )
 
                 Spacer(modifier = Modifier.height(15.dp))
@@ -120,7 +120,7 @@ internal fun ResultContent(
 
         PaymentInfoTable(
             actionType = options.actionType,
-            selectedMethod = selectedMethod,
+            method = selectedMethod,
             paymentInfo = options.paymentInfo,
             payment = payment
         )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so JSON without these keys still decodes.
  */
 @Serializable
-data class ApiLinkMessage(
+internal data class ApiLinkMessage(
     val message: String? = null,
     val links: List<ApiLinkMessageLink>? = null,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Reads the JSON key "message_link"; absent keys decode as null.
  */
 @Serializable
-data class ApiLinkMessageLink(
+internal data class ApiLinkMessageLink(
     val url: String? = null,
     @SerialName("message_link")
     val messageLink: String? = null,

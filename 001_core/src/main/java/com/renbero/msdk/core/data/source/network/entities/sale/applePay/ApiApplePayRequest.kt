@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonElement
  * Each subclass supplies its own token and customer; either may be null.
  */
 @Serializable
-abstract class ApiApplePayRequest : ApiSaleRequest() {
+internal abstract class ApiApplePayRequest : ApiSaleRequest() {
     abstract val token: String?
     abstract val customer: Map<String, JsonElement>?
 }

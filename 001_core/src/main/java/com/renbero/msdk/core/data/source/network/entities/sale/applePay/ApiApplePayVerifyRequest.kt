@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
  * Both fields default to null, so either may be left unset.
  */
 @Serializable
-class ApiApplePayVerifyRequest
+internal class ApiApplePayVerifyRequest
 (
     override val token: String? = null,
     override val customer: Map<String, JsonElement>? = null

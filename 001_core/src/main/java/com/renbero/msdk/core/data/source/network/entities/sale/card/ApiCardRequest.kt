@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
 @Serializable
-abstract class ApiCardRequest : ApiSaleRequest() {
+internal abstract class ApiCardRequest : ApiSaleRequest() {
 	/**
 	 * Raw JsonElement values let each customer field hold any JSON type.
 	 */

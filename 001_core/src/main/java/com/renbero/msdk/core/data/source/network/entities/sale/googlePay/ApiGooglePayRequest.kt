@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonElement
  * including the merchant ID, token, environment type, and customer details.
  */
 @Serializable
-abstract class ApiGooglePayRequest: ApiSaleRequest() {
+internal abstract class ApiGooglePayRequest: ApiSaleRequest() {
 
     /**
      * The Google Merchant ID used for identifying the merchant in Google Pay.

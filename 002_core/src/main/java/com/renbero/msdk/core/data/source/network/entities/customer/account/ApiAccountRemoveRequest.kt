@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * The id defaults to null, so this request can be built without one.
  */
 @Serializable
-data class ApiAccountRemoveRequest(
+internal data class ApiAccountRemoveRequest(
     @SerialName("saved_account_id")
     val savedAccountId: Long? = null,
 ): ApiBaseRequest()

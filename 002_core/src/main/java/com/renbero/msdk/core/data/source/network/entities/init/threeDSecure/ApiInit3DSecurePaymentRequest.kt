@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Payment defaults to null, so decoding succeeds when the payment field is absent.
  */
 @Serializable
-data class ApiInit3DSecurePaymentRequest(
+internal data class ApiInit3DSecurePaymentRequest(
     val payment: ApiInit3DSecurePaymentRequestPayment? = null
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonElement
  * All fields default to null; customer overrides the property declared on ApiCardRequest.
  */
 @Serializable
-data class ApiCardPayoutRequest(
+internal data class ApiCardPayoutRequest(
     val card: ApiCardSale? = null,
     override val customer: Map<String, JsonElement>? = null,
     val sender: Map<String, JsonElement>? = null,

@@ -57,7 +57,7 @@ import kotlinx.coroutines.delay
  * are provided; onCancel is forwarded as the scaffold's close action.
  */
 @Composable
-fun ResultDeclineContent(
+internal fun ResultDeclineContent(
     actionType: SDKActionType,
     onClose: (Payment) -> Unit,
     onCancel: () -> Unit,
@@ -115,7 +115,7 @@ fun ResultDeclineContent(
     SDKScaffold(
         modifier = Modifier
             .fillMaxSize(),
-        hideButtonBack = isTryAgain,
+        displayBackButton = !isTryAgain,
         content = {
             Row(
                 modifier = Modifier.animateContentSize().weight(targetRatioAnim),
@@ -136,10 +136,10 @@ fun ResultDeclineContent(
                 // The blocks appear in order on the shared state: the icon over 700 ms, the title
                 // from 600 ms, the overview from 1000 ms, the details from 1100 ms, the button
                 // from 1200 ms and the terms from 1300 ms.
-                VerticalSlideFadeAnimation(state = expandedState, duration = 700, fromScale = 0F) {
+                VerticalSlideFadeAnimation(visibleState = expandedState, duration = 700, initialOffsetYRatio = 0F) {
                     ResultAnimContent()
                 }
-                VerticalSlideFadeAnimation(state = expandedState, duration = 400, animDelay = 600, fromScale = 0.3F) {
+                VerticalSlideFadeAnimation(visibleState = expandedState, duration = 400, delay = 600, initialOffsetYRatio = 0.3F) {
                     Column(
                         modifier = Modifier.fillMaxWidth(),
                         verticalArrangement = Arrangement.Center,
@@ -180,7 +180,7 @@ fun ResultDeclineContent(
                 // The payment overview is shown for every non-Verify action; a Verify action shows
                 // it only when payment options carry a logo image.
                 if (actionType != SDKActionType.Verify || LocalPaymentOptions.current.logoImage != null) {
-                    VerticalSlideFadeAnimation(state = expandedState, duration = 500, animDelay = 1000, fromScale = 0.3F) {
+                    VerticalSlideFadeAnimation(visibleState = expandedState, duration = 500, delay = 1000, initialOffsetYRatio = 0.3F) {
                         Column(
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.Start
@@ -191,7 +191,7 @@ fun ResultDeclineContent(
                     }
                 }
 
-                VerticalSlideFadeAnimation(state = expandedState, duration = 500, animDelay = 1100, fromScale = 0.3F) {
+                VerticalSlideFadeAnimation(visibleState = expandedState, duration = 500, delay = 1100, initialOffsetYRatio = 0.3F) {
                     Column(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
@@ -201,7 +201,7 @@ fun ResultDeclineContent(
                     }
                 }
 
-                VerticalSlideFadeAnimation(state = expandedState, duration = 500, animDelay = 1200, fromScale = 0.3F) {
+                VerticalSlideFadeAnimation(visibleState = expandedState, duration = 500, delay = 1200, initialOffsetYRatio = 0.3F) {
                     Column(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
@@ -212,18 +212,18 @@ fun ResultDeclineContent(
                         if (!isTryAgain) {
                             SDKButton(
                                 modifier = Modifier.testTag("CLOSE_BUTTON"),
-                                text = getStringOverride("button_close"),
-                                isHighlighted = true,
-                                callback = { onClose(payment) }
+                                label = getStringOverride("button_close"),
+                                isEnabled = true,
+                                onClick = { onClose(payment) }
                             )
                         } else {
                             // The current payment method is reset first, and only then is tryAgain
                             // called with the main view model.
                             SDKButton(
                                 modifier = Modifier.testTag("TRY_AGAIN_BUTTON"),
-                                text = getStringOverride("button_try_again"),
-                                isHighlighted = true,
-                                callback = {
+                                label = getStringOverride("button_try_again"),
+                                isEnabled = true,
+                                onClick = {
                                     paymentMethodsViewModel.resetCurrentMethod()
                                     tryAgain(mainViewModel)
                                 }
@@ -232,11 +232,11 @@ fun ResultDeclineContent(
                     }
                 }
 
-                VerticalSlideFadeAnimation(state = expandedState, duration = 500, animDelay = 1300, fromScale = 0.3F) {
+                VerticalSlideFadeAnimation(visibleState = expandedState, duration = 500, delay = 1300, initialOffsetYRatio = 0.3F) {
                     TermsAndConditions()
                 }
             }
         },
-        onClose = { onCancel() }
+        onCancel = { onCancel() }
     )
 }

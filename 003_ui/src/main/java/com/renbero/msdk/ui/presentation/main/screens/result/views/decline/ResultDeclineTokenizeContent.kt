@@ -3,8 +3,8 @@ package com.renbero.msdk.ui.presentation.main.screens.result.views.decline
 import androidx.compose.runtime.Composable
 import com.renbero.msdk.core.domain.entities.payment.Payment
 import com.renbero.msdk.ui.base.ErrorResult
-import com.renbero.msdk.ui.localMainViewModel
-import com.renbero.msdk.ui.localPaymentOptions
+import com.renbero.msdk.ui.LocalMainViewModel
+import com.renbero.msdk.ui.LocalPaymentOptions
 import com.renbero.msdk.ui.utils.extensions.core.getStringOverride
 import com.renbero.msdk.ui.views.common.alertDialog.ConfirmAlertDialog
 
@@ -13,18 +13,18 @@ internal fun ResultDeclineTokenizeContent(
     onClose: (Payment) -> Unit,
     onError: (ErrorResult, Boolean) -> Unit
 ) {
-    val mainViewModel = localMainViewModel.current
+    val mainViewModel = LocalMainViewModel.current
     val payment = mainViewModel.payment ?: throw IllegalStateException("Not found payment in State")
-    val paymentOptions = localPaymentOptions.current
+    val paymentOptions = LocalPaymentOptions.current
     val title = getStringOverride("title_result_error_tokenize")
     val textOk = getStringOverride("button_ok")
-    val brandColor = paymentOptions.brandColor
+    val brandColor = paymentOptions.primaryBrandColor
 
     ConfirmAlertDialog(
-        title = title,
-        onClose = { onClose(payment) },
-        onOkPress = { onClose(payment) },
-        okButtonText = textOk,
-        borderColor = brandColor
+        message = title,
+        onDismissRequest = { onClose(payment) },
+        onConfirmButtonClick = { onClose(payment) },
+        confirmButtonText = textOk,
+        brandColor = brandColor
     )
 }

@@ -32,7 +32,7 @@ import com.renbero.msdk.ui.views.common.SDKScaffold
 import kotlinx.coroutines.delay
 
 @Composable
-fun ResultSuccessContent(
+internal fun ResultSuccessContent(
     actionType: SDKActionType,
     onClose: (payment: Payment?) -> Unit,
     onCancel: () -> Unit,
@@ -91,7 +91,7 @@ fun ResultSuccessContent(
                 // Skipping the logo block leaves the others' timing unchanged.
                 VerticalSlideFadeAnimation(
                     visibleState = visibleState,
-                    initialTargetHeight = 0f,
+                    initialOffsetYRatio = 0f,
                     duration = 700
                 ) {
                     ResultSuccessIcon()
@@ -99,9 +99,9 @@ fun ResultSuccessContent(
 
                 VerticalSlideFadeAnimation(
                     visibleState = visibleState,
-                    initialTargetHeight = 0.3f,
+                    initialOffsetYRatio = 0.3f,
                     duration = 400,
-                    initialDelay = 600
+                    delay = 600
                 ) {
                     resultSuccessContentSlot1(
                         actionType = actionType
@@ -123,9 +123,9 @@ fun ResultSuccessContent(
                 if (isShowLogo) {
                     VerticalSlideFadeAnimation(
                         visibleState = visibleState,
-                        initialTargetHeight = 0.3f,
+                        initialOffsetYRatio = 0.3f,
                         duration = 500,
-                        initialDelay = 1000
+                        delay = 1000
                     ) {
                         resultSuccessContentSlot2(
                             actionType = actionType
@@ -135,9 +135,9 @@ fun ResultSuccessContent(
 
                 VerticalSlideFadeAnimation(
                     visibleState = visibleState,
-                    initialTargetHeight = 0.3f,
+                    initialOffsetYRatio = 0.3f,
                     duration = 500,
-                    initialDelay = 1100
+                    delay = 1100
                 ) {
                     resultSuccessContentSlot3(
                         onError = onError
@@ -146,9 +146,9 @@ fun ResultSuccessContent(
 
                 VerticalSlideFadeAnimation(
                     visibleState = visibleState,
-                    initialTargetHeight = 0.3f,
+                    initialOffsetYRatio = 0.3f,
                     duration = 500,
-                    initialDelay = 1200
+                    delay = 1200
                 ) {
                     resultSuccessContentSlot4(
                         onClose = onClose,
@@ -158,9 +158,9 @@ fun ResultSuccessContent(
 
                 VerticalSlideFadeAnimation(
                     visibleState = visibleState,
-                    initialTargetHeight = 0.3f,
+                    initialOffsetYRatio = 0.3f,
                     duration = 500,
-                    initialDelay = 1300
+                    delay = 1300
                 ) {
                     ResultSuccessFooter()
                 }

@@ -28,10 +28,10 @@ internal fun ResultSuccessTokenizeContent(
     val textOk = getStringOverride("button_ok")
 
     ConfirmAlertDialog(
-        text = textTitle,
-        onDismiss = { onClose(payment) },
-        onConfirm = { onClose(payment) },
-        confirmText = textOk,
-        primaryBrandColor = paymentOptions.primaryBrandColor
+        message = textTitle,
+        onDismissRequest = { onClose(payment) },
+        onConfirmButtonClick = { onClose(payment) },
+        confirmButtonText = textOk,
+        brandColor = paymentOptions.primaryBrandColor
     )
 }

@@ -23,13 +23,13 @@ internal fun CompleteFieldsTable(
             getStringOverride(nameKey)
         } ?: field.defaultLabel
 
-        value to field.value
+        value.orEmpty() to field.value
     }
 
     SDKTable(
-        resultTableMap = completeFieldsMap,
-        rowHeadStyle = SDKTheme.typography.s14Light.copy(color = SDKTheme.colors.grey),
-        rowBodyStyle = SDKTheme.typography.s14Normal,
-        spaceBetween = 15.dp
+        tableMap = completeFieldsMap,
+        labelTextStyle = SDKTheme.typography.s14Light.copy(color = SDKTheme.colors.grey),
+        valueTextStyle = SDKTheme.typography.s14Normal,
+        spaceBetweenItems = 15.dp
     )
 }

@@ -80,9 +80,9 @@ internal fun PaymentInfoTable(
     )
 
     SDKTable(
-        resultTableMap = resultTableMap,
-        rowHeadStyle = SDKTheme.typography.s14Normal.copy(color = SdkColorDefaults.inputColor().textAdditional().value),
-        rowBodyStyle = SDKTheme.typography.s14Normal.copy(color = SDKTheme.colors.textPrimary),
-        spaceBetween = 15.dp
+        tableMap = resultTableMap,
+        labelTextStyle = SDKTheme.typography.s14Normal.copy(color = SdkColorDefaults.inputColor().textAdditional().value),
+        valueTextStyle = SDKTheme.typography.s14Normal.copy(color = SDKTheme.colors.textPrimary),
+        spaceBetweenItems = 15.dp
     )
 }

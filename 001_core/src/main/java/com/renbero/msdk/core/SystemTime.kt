@@ -1,0 +1,4 @@
+package com.renbero.msdk.core
+
+internal val systemTimeInMillis: Long
+    get() = getSystemTimeInMillis()

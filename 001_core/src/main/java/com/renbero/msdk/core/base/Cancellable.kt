@@ -1,0 +1,5 @@
+package com.renbero.msdk.core.base
+
+interface Cancellable {
+    fun cancel()
+}

@@ -1,0 +1,3 @@
+package com.renbero.msdk.core.base.exceptions
+
+class PaymentNotFoundException(message: String) : Exception(message)

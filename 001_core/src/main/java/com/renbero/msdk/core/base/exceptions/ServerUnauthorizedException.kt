@@ -1,0 +1,3 @@
+package com.renbero.msdk.core.base.exceptions
+
+class ServerUnauthorizedException(path: String) : Exception("Server unauthorized: $path")

@@ -1,0 +1,26 @@
+package com.renbero.msdk.core.mock.payment.statuses
+
+import com.renbero.msdk.core.domain.entities.payment.PaymentStatus
+
+/**
+ * A declined payment.
+ */
+class MockDeclineStatus : MockBaseStatus() {
+    override val content: String =
+        "{\n" +
+                "  \"payment\": {\n" +
+                "    \"status\": \"decline\",\n" +
+                "    \"sum\": 1031,\n" +
+                "    \"method\": \"card\",\n" +
+                "    \"id\": \"id_1234567890\",\n" +
+                "    \"method_name\": \"Card payments\",\n" +
+                "    \"type\": \"purchase\",\n" +
+                "    \"payment_message\": \"Declined by the mock issuer\",\n" +
+                "    \"cascading_with_redirect\": false,\n" +
+                "    \"currency\": \"USD\",\n" +
+                "    \"project_name\": \"Project from regress mSDK\"\n" +
+                "  },\n" +
+                "  \"status\": \"success\"\n" +
+                "} "
+    override val paymentStatus: PaymentStatus = PaymentStatus.DECLINE
+}
