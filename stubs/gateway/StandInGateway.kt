@@ -2,7 +2,9 @@
  * Stand-in for the payment gateway (the billing service the core talks to over HTTPS).
  * A plain local server: JDK HttpsServer with a self-signed certificate for localhost / 127.0.0.1,
  * JSON shapes as the core's network entities read and write them. Point the SDK at it with
- * apiHost = "localhost:PORT". Every 3-D Secure step counts as passed once its page was fetched.
+ * apiHost = "localhost:PORT". A 3-D Secure step passes when the flow comes back: 3-D Secure 1 on a post
+ * to its TermUrl, the 3-D Secure 2 challenge on its return URL, the 3-D Secure 2 frictionless step
+ * once its iframe page was fetched or on the process notification.
  *
  * Triggers (anything else succeeds):
  *   card PAN 4000000000000002  decline
@@ -10,15 +12,21 @@
  *            4000000000005001  3-D Secure 1, then decline
  *            4000000000002008  3-D Secure 2 frictionless (iframe), then success
  *            4000000000003006  3-D Secure 2 challenge (redirect page, return URL), then success
- *            4000000000004004  clarification (first_name, email), then success
+ *            4000000000004004  clarification (first_name, email; sent without both: HTTP 400), then success
+ *            4000000000006009  awaiting customer (try again)
  *   Google Pay / Apple Pay token containing "decline": decline.
  *   saved-card id or account_token the gateway does not know: decline.
  *   APS: init offers "online_banking" (payment_url on this server); status polled with that code pays it.
+ *   SBP: init offers "sbp" the same way (an APS-type method; its payment_url is the link the QR stands for).
  *   init customer_id (any, unless hide_saved_wallets): two saved cards, 424242******4242 (success)
  *            and 400000******1000 (3-D Secure 1); cards saved by a sale (save=true) or tokenize join them.
- *   init project_id 2: the card method asks for customer fields (first_name, email required; phone).
- *   init with a payment_id already paid here, or starting with "restore": the answer carries that payment.
- * Status moves processing -> (awaiting 3ds result | awaiting clarification) -> success | decline,
+ *   init project_id 2: the card method asks for customer fields (first_name, email required; phone);
+ *            a payment sent without them is declined. project_id 3: the same plus an optional city (four fields).
+ *   init with a payment_id already paid here, or starting with "restore": the answer carries that payment
+ *            (a card payment; "restore-aps...": an "online_banking" one) beside the methods.
+ *   init project_id 401, 404 or 500: the answer has that HTTP status; project_id 408: it comes after 3 s.
+ * Init carries a few translations (one a link message) and a secure logo; card payouts go to /v2/card/payout.
+ * Status moves processing -> (awaiting 3ds result | awaiting clarification) -> success | decline | awaiting customer,
  * one step per /v2/status poll.
  */
 package com.renbero.msdk.stubs.gateway
@@ -160,7 +168,9 @@ private const val PAN_3DS1_DECLINE = "4000000000005001"
 private const val PAN_3DS2_FRICTIONLESS = "4000000000002008"
 private const val PAN_3DS2_CHALLENGE = "4000000000003006"
 private const val PAN_CLARIFICATION = "4000000000004004"
+private const val PAN_TRY_AGAIN = "4000000000006009"
 private const val APS_CODE = "online_banking"
+private const val SBP_CODE = "sbp"
 
 private class SavedCard(val id: Long, val pan: String, val holder: String, val month: Int, val year: Int, val token: String) {
     val type get() = if (pan.startsWith("4")) "visa" else "mastercard"
@@ -203,11 +213,17 @@ private class Gateway {
         val body = exchange.requestBody.readBytes().decodeToString()
         val base = "https://" + (exchange.requestHeaders.getFirst("Host") ?: "localhost:${exchange.localAddress.port}")
         val query = form(exchange.requestURI.rawQuery)
+        val project = if (path == "/v2/init") runCatching { Json.parseToJsonElement(body).jsonObject.long("project_id") }.getOrNull() else null
+        if (project == 401L || project == 404L || project == 500L) return respond(exchange, project.toInt(), "application/json", failure("refused").toString())
+        if (project == 408L) Thread.sleep(3000)
         synchronized(this) {
             when {
                 path.startsWith("/v2/") && path != "/v2/process/notification" -> {
                     val request = runCatching { Json.parseToJsonElement(body).jsonObject }.getOrDefault(JsonObject(emptyMap()))
-                    api(path.removePrefix("/v2/"), request, base)?.let { respond(exchange, 200, "application/json", it.toString()) }
+                    api(path.removePrefix("/v2/"), request, base)?.let {
+                        val rejected = path == "/v2/clarification" && it.str("status") == "error"
+                        respond(exchange, if (rejected) 400 else 200, "application/json", it.toString())
+                    }
                         ?: respond(exchange, 404, "application/json", failure("no such method $path").toString())
                 }
                 path == "/v2/process/notification" -> {
@@ -259,8 +275,9 @@ private class Gateway {
             )
         }
         val restored = payments["$projectId/$paymentId"] ?: if (paymentId.startsWith("restore")) {
-            Payment(paymentId, projectId, amount, session.currency, session.description, "purchase", "card").also {
-                it.card = SavedCard(ids.incrementAndGet(), "5555555555554444", "JOHN DOE", 2, 2030, "")
+            val aps = paymentId.startsWith("restore-aps")
+            Payment(paymentId, projectId, amount, session.currency, session.description, "purchase", if (aps) APS_CODE else "card").also {
+                if (!aps) it.card = SavedCard(ids.incrementAndGet(), "5555555555554444", "JOHN DOE", 2, 2030, "")
                 it.base = base
                 payments["$projectId/$paymentId"] = it
             }
@@ -271,14 +288,19 @@ private class Gateway {
             put("sid", session.sid)
             if (restored != null) {
                 put("payment", restored.toJson())
-            } else {
+            }
+            run {
                 putJsonObject("paymentMethods") {
-                    put("1", cardMethod(projectId == 2))
+                    put("1", cardMethod(projectId in 2..3, projectId == 3))
                     put("201", buildJsonObject { put("code", "google_pay_host"); put("name", "Google Pay"); put("vat_info", false) })
                     put("87", buildJsonObject { put("code", "apple_pay_core"); put("name", "Apple Pay"); put("vat_info", false) })
                     put("300", buildJsonObject {
                         put("code", APS_CODE); put("name", "Online banking"); put("vat_info", false)
                         put("payment_url", "$base/aps/$APS_CODE?sid=${session.sid}")
+                    })
+                    put("301", buildJsonObject {
+                        put("code", SBP_CODE); put("name", "SBP"); put("vat_info", false)
+                        put("payment_url", "$base/aps/$SBP_CODE?sid=${session.sid}")
                     })
                 }
             }
@@ -294,15 +316,19 @@ private class Gateway {
                     }
                 }
             }
-            putJsonObject("translations") {}
+            putJsonObject("translations") {
+                put("title", "Payment")
+                put("agreement", """{"message":"I accept the {{terms}}","links":[{"url":"$base/terms","message_link":"terms"}]}""")
+            }
             putJsonObject("cardTypes") {}
-            putJsonObject("secureLogos") {}
+            putJsonObject("secureLogos") { put("visa", "$base/logos/visa.svg") }
             put("currency_exponent", 2)
         }
     }
 
-    private fun cardMethod(withCustomerFields: Boolean) = buildJsonObject {
+    private fun cardMethod(withCustomerFields: Boolean, withCity: Boolean = false) = buildJsonObject {
         put("code", "card"); put("name", "Card payments"); put("vat_info", false)
+        putJsonObject("translations") { put("title", "Bank card") }
         put("wallet_mode_ask", 1); put("wallet_save_mode", 1)
         putJsonArray("card_types") {
             add(buildJsonObject { put("code", "visa"); put("regExp", "^4\\d{12}(\\d{3}){0,2}$"); put("minLength", 13); put("maxLength", 19) })
@@ -312,10 +338,11 @@ private class Gateway {
             })
         }
         if (withCustomerFields) putJsonArray("customer_fields") {
-            listOf(Triple("first_name", "text", "String255"), Triple("email", "email", "Email"), Triple("phone", "tel", "MobilePhone"))
+            (listOf(Triple("first_name", "text", "String255"), Triple("email", "email", "Email"), Triple("phone", "tel", "MobilePhone")) +
+                listOfNotNull(Triple("city", "text", "String255").takeIf { withCity }))
                 .forEach { (name, type, validator) ->
                     add(buildJsonObject {
-                        put("name", name); put("required", name != "phone"); put("hidden", false); put("tokenize", false)
+                        put("name", name); put("required", name != "phone" && name != "city"); put("hidden", false); put("tokenize", false)
                         put("verify", false); put("type", type); put("label", name); put("hint", name); put("placeholder", name)
                         put("validator", validator)
                     })
@@ -328,6 +355,7 @@ private class Gateway {
         val (family, action) = method.split("/", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         val type = when (action.substringBefore("-")) {
             "sale" -> "purchase"; "auth" -> "auth"; "verify" -> "account_verification"; "tokenize" -> "card_tokenize"
+            "payout" -> "payout"
             else -> return null
         }
         val payment = Payment(
@@ -356,7 +384,10 @@ private class Gateway {
             PAN_3DS2_FRICTIONLESS -> payment.check = "iframe"
             PAN_3DS2_CHALLENGE -> payment.check = "redirect"
             PAN_CLARIFICATION -> payment.check = "clarification"
+            PAN_TRY_AGAIN -> payment.outcome = "awaiting customer"
         }
+        val customer = request["customer"] as? JsonObject
+        if (session.projectId in 2..3 && listOf("first_name", "email").any { customer?.str(it).isNullOrEmpty() }) payment.outcome = "decline"
         session.payment = payment
         payments["${session.projectId}/${session.paymentId}"] = payment
         return buildJsonObject {
@@ -419,7 +450,6 @@ private class Gateway {
         return when (path) {
             "/acs" -> {
                 val payment = byKey(params["MD"]) ?: return null
-                passed(payment, "3ds1")
                 html(
                     "3-D Secure", "Confirm the payment of ${payment.sum} ${payment.currency.orEmpty()}".trim(),
                     params["TermUrl"].orEmpty(), mapOf("MD" to payment.key, "PaRes" to "pares-${payment.key}"),
@@ -432,11 +462,10 @@ private class Gateway {
             }
             "/3ds2/challenge" -> {
                 val payment = byKey(params["creq"]) ?: return null
-                passed(payment, "redirect")
                 html("3-D Secure 2", "Confirm the payment of ${payment.sum} ${payment.currency.orEmpty()}".trim(), payment.returnUrl, mapOf("cres" to payment.key))
             }
             "/3ds2/return" -> html("3-D Secure 2", "Done", null, emptyMap()).also { byKey(params["key"])?.let { passed(it, "redirect") } }
-            "/aps/$APS_CODE" -> sessions[params["sid"]]?.let {
+            "/aps/$APS_CODE", "/aps/$SBP_CODE" -> sessions[params["sid"]]?.let {
                 html("Online banking", "Payment ${it.paymentId}: ${it.amount} ${it.currency.orEmpty()}".trim(), null, emptyMap())
             }
             else -> null

@@ -50,11 +50,11 @@ internal fun CardScanningItem(
     val paymentOptions = LocalPaymentOptions.current
     val languageCode = paymentOptions.paymentInfo.languageCode
 
-    // Starts from rememberCameraRequestPermissionsState(false). Only the click and the two dialog
-    // callbacks ever change it.
+    // Starts from rememberCameraRequestPermissionsState(false). Only the click, the grant and the
+    // two dialog callbacks ever change it.
     var permissionRequestState by rememberCameraRequestPermissionsState(false)
     // These two values are the only ones assigned to permissionRequestState: granted on a tap,
-    // denied when the dialog closes.
+    // denied when a scan starts or the dialog closes.
     val permissionGrantedState  = RequestPermissionState.CameraRequestPermissionState(isCameraPermissionGranted = true)
     val permissionDeniedState = RequestPermissionState.CameraRequestPermissionState(isCameraPermissionGranted = false)
 
@@ -71,6 +71,8 @@ internal fun CardScanningItem(
         context = context,
         requestPermissionState = permissionRequestState,
         onPermissionGranted = remember(launcher, guideColor) {{
+                // Back to the denied value, so the next tap is a change and scans again.
+                permissionRequestState = permissionDeniedState
                 // The theme's primary color is packed into an ARGB Int with toArgb and passed to
                 // the activity as its guide color.
                 launcher.launch(CardScanningActivityContract.Config(guideColor.toArgb()))

@@ -94,11 +94,12 @@ fun CustomTextField(
         )
     }
     val requiredFieldContentDescription = stringResource(R.string.required_field_content_description)
-    // Each edit is first cut to maxLength and then passed to onFilterValueBefore, so the filter
-    // sees text that is already truncated. For example, with maxLength 4 the input "123456"
-    // reaches the filter as "1234". The lambda is rebuilt only when one of its four keys changes.
+    // Each edit is first passed to onFilterValueBefore and then cut to maxLength, so a pasted
+    // "03/31" in a four-digit field keeps "0331". The lambda is rebuilt only when one of its four
+    // keys changes.
     val onValueChange: (String) -> Unit = remember(maxLength, onFilterValueBefore, isRequired, onValueChanged) {
-        { it ->
+        { raw ->
+            val it = onFilterValueBefore?.invoke(raw) ?: raw
             var filteredValue = if (maxLength != null) {
                 if (it.length > maxLength) {
                     it.substring(0, maxLength)
@@ -109,9 +110,6 @@ fun CustomTextField(
                 it
             }
 
-            onFilterValueBefore?.let {
-                filteredValue = it(filteredValue)
-            }
             textValue = filteredValue
             // Validity checks only emptiness of the filtered text: a required field whose filter
             // turns "ab" into "" reports false, while optional fields always report true.

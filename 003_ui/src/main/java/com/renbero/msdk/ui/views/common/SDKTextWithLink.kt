@@ -14,6 +14,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import com.renbero.msdk.ui.PaymentActivity
 import com.renbero.msdk.ui.R
 import com.renbero.msdk.ui.utils.extensions.core.annotatedString
+import com.renbero.msdk.ui.utils.extensions.core.getStringOverride
 
 /**
  * Shows the link message for overrideKey as clickable text. The test tag is the uppercased key
@@ -24,8 +25,8 @@ fun SDKTextWithLink(overrideKey: String, style: TextStyle, maxLines: Int = Int.M
     val linkRoleContentDescription = stringResource(R.string.link_role_content_description)
     val linkedMessage = PaymentActivity.stringResourceManager.getLinkMessageByKey(overrideKey)
     if (linkedMessage == null) {
-        // No link message for this key: show the key as plain text
-        Text(text = overrideKey, style = style)
+        // No link message for this key: show its plain text (server string, SDK string, or the key)
+        Text(text = getStringOverride(overrideKey), style = style)
     } else {
         val linkedString = linkedMessage.annotatedString()
         // Read here during composition, because a composition local cannot be read inside the
