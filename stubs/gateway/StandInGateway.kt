@@ -17,7 +17,7 @@
  *   Google Pay / Apple Pay token containing "decline": decline.
  *   saved-card id or account_token the gateway does not know: decline.
  *   APS: init offers "online_banking" (payment_url on this server); status polled with that code pays it.
- *   SBP: init offers "sbp" the same way (an APS-type method; its payment_url is the link the QR stands for).
+ *   SBP: init in RUB also offers "sbp" the same way (an APS-type method; its payment_url is the link the QR stands for).
  *   init customer_id (any, unless hide_saved_wallets): two saved cards, 424242******4242 (success)
  *            and 400000******1000 (3-D Secure 1); cards saved by a sale (save=true) or tokenize join them.
  *   init project_id 2: the card method asks for customer fields (first_name, email required; phone);
@@ -298,7 +298,7 @@ private class Gateway {
                         put("code", APS_CODE); put("name", "Online banking"); put("vat_info", false)
                         put("payment_url", "$base/aps/$APS_CODE?sid=${session.sid}")
                     })
-                    put("301", buildJsonObject {
+                    if (session.currency == "RUB") put("301", buildJsonObject {
                         put("code", SBP_CODE); put("name", "SBP"); put("vat_info", false)
                         put("payment_url", "$base/aps/$SBP_CODE?sid=${session.sid}")
                     })

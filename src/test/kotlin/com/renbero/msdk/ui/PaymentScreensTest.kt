@@ -20,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w400dp-h800dp")
 class PaymentScreensTest {
 
-    private fun launch(projectId: Int = 1, paymentId: String = "ui-screens-" + System.nanoTime()) =
-        UiDriver.launch(paymentOptions(PaymentInfo(projectId, paymentId, 1031, "USD")))
+    private fun launch(projectId: Int = 1, paymentId: String = "ui-screens-" + System.nanoTime(), currency: String = "USD") =
+        UiDriver.launch(paymentOptions(PaymentInfo(projectId, paymentId, 1031, currency)))
             .also { assertTrue(it.waitWhileLoading()) }
 
     private fun UiDriver.payNewCard(pan: String, button: String = "PAY_BUTTON") {
@@ -46,6 +46,7 @@ class PaymentScreensTest {
 
     private fun UiDriver.assertPaid(png: String) {
         assertTrue(texts().toString(), waitFor("DONE_BUTTON"))
+        idle(1500) // the result screen's entry animation
         savePng(UiDriver.screenshot(png))
         click("DONE_BUTTON")
         assertTrue(waitForFinish())
@@ -117,7 +118,7 @@ class PaymentScreensTest {
 
     @Test
     fun sbpQrLinkOpensThePageAndThePaymentEnds() {
-        val ui = launch()
+        val ui = launch(currency = "RUB") // the gateway offers SBP for roubles
         ui.click("SBP")
         ui.click("PAY_BUTTON")
         assertTrue(ui.texts().toString(), ui.waitFor("/aps/sbp"))

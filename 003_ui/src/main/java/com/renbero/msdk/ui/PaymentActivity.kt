@@ -100,9 +100,10 @@ class PaymentActivity : ComponentActivity(), PaymentDelegate {
 
     private fun finishWithPayment(resultCode: Int, payment: Payment) = finishWithResult(
         resultCode,
+        // The core keeps the payment's own JSON in Payment.json.
         Intent().putExtra(
             EXTRA_PAYMENT,
-            mainViewModel.msdkSession.serializer.encodeToString(Payment.serializer(), payment)
+            payment.json ?: mainViewModel.msdkSession.serializer.encodeToString(Payment.serializer(), payment)
         )
     )
 

@@ -66,7 +66,7 @@ internal fun CombinedCardField(
                 testTag = "NEW_CARD_PAN_TEXT_FIELD",
                 onChange = { value, isValid ->
                     method.pan = value
-                    method.isValidPan = isValid
+                    method.isValidPan = isValid && panValidator.isValid(value)
                     onScanningResultReceived(null)
                     onValidationChanged(checkFieldValidation(method))
                 },
