@@ -19,13 +19,17 @@ import org.robolectric.annotation.GraphicsMode
  * amount (1031, in minor units), currency (USD), customerId (none), description (none), token (none),
  * language (none); screenshots (target/screenshots); msdk.apiHost (the stand-in gateway, started here);
  * input: steps split by ';': type:FIELD=VALUE (FIELD is a label, placeholder or test tag), click:TEXT,
- * wait:TEXT, back; timeout (30 s) for the first screen, each wait and the end.
+ * wait:TEXT, back, scan:PAN,MM/YY,HOLDER (taps the scan button, allows the camera, card.io reads that card),
+ * 3ds (the customer confirms the 3-D Secure page), aps (the APS page says the payment is done);
+ * the Google Pay sheet, once a click opens it, pays at once. Google Pay needs -DmerchantId (and merchantName);
+ * timeout (30 s) for the first screen, each wait and the end.
  * After each step it prints the screen's texts and saves target/screenshots/NN-<screen>.png; at the end
  * it prints what the host receives.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp")
+// card.io's classes carry no stack map frames, which the JVM verifier wants; instrumenting them adds the frames.
+@Config(qualifiers = "w400dp-h800dp", instrumentedPackages = ["io.card"])
 class UiHostExample {
 
     private fun prop(name: String, default: String? = null) = System.getProperty(name)?.takeIf { it.isNotEmpty() } ?: default
@@ -42,7 +46,11 @@ class UiHostExample {
             token = prop("token"),
             languageCode = prop("language"),
         )
-        val options = paymentOptions(paymentInfo) { actionType = SDKActionType.valueOf(prop("action", "Sale")!!) }
+        val options = paymentOptions(paymentInfo) {
+            actionType = SDKActionType.valueOf(prop("action", "Sale")!!)
+            merchantId = prop("merchantId", "")!!
+            merchantName = prop("merchantName", "")!!
+        }
         val timeout = prop("timeout", "30")!!.toLong() * 1000
 
         UiDriver.gateway?.let { println("Stand-in gateway at ${it.apiHost}") }
@@ -70,6 +78,9 @@ class UiHostExample {
                     "click" -> ui.click(arg)
                     "wait" -> check(ui.waitFor(arg, timeout)) { "\"$arg\" did not appear" }
                     "back" -> ui.back()
+                    "scan" -> arg.split(',').map { it.trim() }.let { ui.scanCard(it[0], it[1], it.getOrElse(2) { "" }) }
+                    "3ds" -> ui.submitThreeDSecurePage()
+                    "aps" -> ui.finishApsPage()
                     else -> error("Unknown step \"$step\"")
                 }
             }.exceptionOrNull()
@@ -78,6 +89,7 @@ class UiHostExample {
                 break
             }
             ui.idle(500)
+            ui.runGooglePaySheet()
             ui.waitWhileLoading(timeout)
             ui.idle(1000)
             show(step)

@@ -1,10 +1,6 @@
 package com.renbero.msdk.ui
 
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import com.renbero.msdk.core.domain.entities.PaymentInfo
-import com.renbero.msdk.core.submitPageForm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,17 +29,6 @@ class PaymentScreensTest {
         click(button)
     }
 
-    private fun UiDriver.webView(): WebView? = activity.window.decorView.find()
-
-    private fun View.find(): WebView? = this as? WebView
-        ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
-
-    private fun UiDriver.waitForWebView(): WebView {
-        val end = System.currentTimeMillis() + 20_000
-        while (webView() == null && !activity.isFinishing && System.currentTimeMillis() < end) idle(100)
-        return webView() ?: error("No web view in ${texts()}")
-    }
-
     private fun UiDriver.assertPaid(png: String) {
         assertTrue(texts().toString(), waitFor("DONE_BUTTON"))
         idle(1500) // the result screen's entry animation
@@ -58,10 +43,9 @@ class PaymentScreensTest {
     private fun threeDSecure(pan: String) {
         val ui = launch()
         ui.payNewCard(pan)
-        val web = ui.waitForWebView()
+        ui.waitForWebView()
         ui.savePng(UiDriver.screenshot("ui-3ds-$pan"))
-        val url = submitPageForm(shadowOf(web).lastLoadDataWithBaseURL.data)
-        shadowOf(web).webViewClient.onPageStarted(web, url, null)
+        ui.submitThreeDSecurePage()
         ui.assertPaid("ui-3ds-result-$pan")
     }
 
@@ -110,9 +94,7 @@ class PaymentScreensTest {
         val web = ui.waitForWebView()
         assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.contains("/aps/online_banking"))
         ui.savePng(UiDriver.screenshot("ui-aps"))
-        // What the page's script does when the customer is done there.
-        val bridge = shadowOf(web).getJavascriptInterface("EcpMobileSDK")!!
-        bridge.javaClass.getMethod("onPaymentFinished").invoke(bridge)
+        ui.finishApsPage()
         ui.assertPaid("ui-aps-result")
     }
 

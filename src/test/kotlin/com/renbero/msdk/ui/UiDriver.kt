@@ -1,11 +1,15 @@
 package com.renbero.msdk.ui
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,8 +18,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.renbero.msdk.core.ContextInitializer
+import com.renbero.msdk.core.submitPageForm
 import com.renbero.msdk.stubs.gateway.StandInGateway
 import com.renbero.msdk.stubs.gateway.start
+import com.renbero.msdk.ui.googlePay.GooglePayActivity
+import io.card.payment.CardIOActivity
+import io.card.payment.CreditCard
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -121,12 +129,25 @@ class UiDriver private constructor(val controller: ActivityController<PaymentAct
         return activity.isFinishing
     }
 
-    /** Clicks the innermost clickable node named [text]; fails when there is none or it is disabled. */
+    private fun View.views(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
+
+    /**
+     * Clicks the innermost clickable node named [text], else a clickable Android view showing [text] (such as
+     * the Google Pay button); fails when there is none or it is disabled.
+     */
     fun click(text: String) {
         val node = find(text) { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?: error("Nothing clickable named \"$text\" in ${texts()}")
-        check(node.config.getOrNull(SemanticsProperties.Disabled) == null) { "\"$text\" is disabled" }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        if (node == null) {
+            val view = roots().flatMap { it.views() }
+                .lastOrNull { it.isClickable && (it as? TextView)?.text?.contains(text, ignoreCase = true) == true }
+                ?: error("Nothing clickable named \"$text\" in ${texts()}")
+            check(view.isEnabled) { "\"$text\" is disabled" }
+            view.performClick()
+        } else {
+            check(node.config.getOrNull(SemanticsProperties.Disabled) == null) { "\"$text\" is disabled" }
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+        }
         idle()
     }
 
@@ -166,6 +187,67 @@ class UiDriver private constructor(val controller: ActivityController<PaymentAct
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /**
+     * Runs the Google Pay sheet when the UI has started it for a result, and hands its answer back as Android
+     * would; false when no sheet is waiting.
+     */
+    fun runGooglePaySheet(): Boolean {
+        val started = shadowOf(activity).peekNextStartedActivityForResult()
+        if (started?.intent?.component?.className != GooglePayActivity::class.java.name) return false
+        shadowOf(activity).nextStartedActivityForResult
+        val sheet = Robolectric.buildActivity(GooglePayActivity::class.java, started.intent).setup()
+        idle()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(sheet.get()).resultCode, shadowOf(sheet.get()).resultIntent)
+        idle()
+        return true
+    }
+
+    /**
+     * Taps the scan button, allows the camera when asked, and hands back what card.io read: [expiry] as MM/YY.
+     * Needs @Config(instrumentedPackages = ["io.card"]) on the test class.
+     */
+    fun scanCard(pan: String, expiry: String, holder: String) {
+        click("CARD_SCANNING_BUTTON")
+        val app = RuntimeEnvironment.getApplication()
+        if (app.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            val asked = shadowOf(activity).lastRequestedPermission ?: error("The camera permission was not asked for")
+            check(asked.requestedPermissions.toList() == listOf(Manifest.permission.CAMERA)) { "Asked for ${asked.requestedPermissions.toList()}" }
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            idle()
+        }
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        check(scan?.intent?.component?.className == CardIOActivity::class.java.name) { "card.io was not started" }
+        val (month, year) = expiry.split('/').map { it.trim().toInt() }
+        val card = CreditCard(pan, month, 2000 + year, null, null, holder)
+        shadowOf(activity).receiveResult(scan.intent, CardIOActivity.RESULT_CARD_INFO, Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, card))
+        idle()
+    }
+
+    fun webView(): WebView? = activity.window.decorView.views().firstNotNullOfOrNull { it as? WebView }
+
+    /** Waits for the screen's web view (3-D Secure, APS, SBP pages); fails when none shows in [timeoutMs]. */
+    fun waitForWebView(timeoutMs: Long = 20_000): WebView {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (webView() == null && !activity.isFinishing && System.currentTimeMillis() < end) idle(100)
+        return webView() ?: error("No web view in ${texts()}")
+    }
+
+    /** What the browser does when the customer confirms the 3-D Secure page: posts its form and reports the navigation. */
+    fun submitThreeDSecurePage() {
+        val web = waitForWebView()
+        val url = submitPageForm(shadowOf(web).lastLoadDataWithBaseURL.data)
+        shadowOf(web).webViewClient.onPageStarted(web, url, null)
+        idle()
+    }
+
+    /** What the APS page's script does when the customer is done there: calls the SDK's JS bridge. */
+    fun finishApsPage() {
+        val bridge = shadowOf(waitForWebView()).getJavascriptInterface("EcpMobileSDK") ?: error("No JS bridge on the page")
+        bridge.javaClass.getMethod("onPaymentFinished").invoke(bridge)
+        idle()
     }
 
     val resultCode: Int get() = shadowOf(activity).resultCode
