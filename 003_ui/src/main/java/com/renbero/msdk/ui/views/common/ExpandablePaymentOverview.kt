@@ -21,14 +21,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.renbero.msdk.ui.LocalPaymentOptions
@@ -42,7 +40,6 @@ import com.renbero.msdk.ui.utils.extensions.core.getStringOverride
  * The merchant logo and the amount; when isExpandable, a tap shows the payment id, the
  * description and the recurring terms below.
  */
-@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun ExpandablePaymentOverview(
     actionType: SDKActionType,
@@ -103,7 +100,7 @@ internal fun ExpandablePaymentOverview(
                 Icon(
                     Icons.Default.KeyboardArrowDown,
                     contentDescription = null,
-                    modifier = Modifier.rotate(if (isExpanded) 180f else 0f).semantics { invisibleToUser() },
+                    modifier = Modifier.rotate(if (isExpanded) 180f else 0f).semantics(properties = ExpandablePaymentOverviewInvisibleToUser),
                     tint = SDKTheme.colors.grey
                 )
             }

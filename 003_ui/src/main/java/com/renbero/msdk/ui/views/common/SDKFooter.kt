@@ -11,12 +11,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
@@ -28,7 +26,6 @@ import com.renbero.msdk.ui.theme.SDKTheme
  * "Powered by" with the product logo, optionally under a divider and above the security logos
  * the init sent. The images are decoration only.
  */
-@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun SDKFooter(
     showDivider: Boolean = true,
@@ -53,7 +50,7 @@ internal fun SDKFooter(
                 contentDescription = null,
                 modifier = Modifier
                     .height(16.dp)
-                    .semantics { invisibleToUser() }
+                    .semantics(properties = SDKFooterInvisibleToUser1)
                     .testTag("FOOTER_IMAGE"),
                 contentScale = ContentScale.Fit
             )
@@ -62,14 +59,14 @@ internal fun SDKFooter(
         if (showSecureLogos && logoUrls.isNotEmpty()) {
             Spacer(modifier = Modifier.size(10.dp))
             Row(
-                modifier = Modifier.semantics { invisibleToUser() },
+                modifier = Modifier.semantics(properties = SDKFooterInvisibleToUser2),
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
                 logoUrls.forEach { url ->
                     AsyncImage(
                         model = url,
                         contentDescription = null,
-                        modifier = Modifier.height(20.dp).semantics { invisibleToUser() },
+                        modifier = Modifier.height(20.dp).semantics(properties = SDKFooterInvisibleToUser3),
                         contentScale = ContentScale.Fit
                     )
                 }

@@ -24,12 +24,10 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.heading
-import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.renbero.msdk.ui.theme.SDKTheme
@@ -40,7 +38,6 @@ import com.renbero.msdk.ui.utils.extensions.core.getStringOverride
  * header holds the optional back button, the title and the close button, and the content fills
  * the rest.
  */
-@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun SDKScaffold(
     modifier: Modifier = Modifier,
@@ -59,7 +56,7 @@ internal fun SDKScaffold(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(40.dp)
-                .semantics { invisibleToUser() }
+                .semantics(properties = SDKScaffoldInvisibleToUser)
                 .clickable { onCancel() }
                 .testTag("FREE_SPACE_CLOSE_PAYMENT_BUTTON")
         )
@@ -120,7 +117,6 @@ internal fun SDKScaffold(
  * The same sheet for pages shown in a web view: the back button leaves the flow and the page
  * takes all the room below the header.
  */
-@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun SDKScaffoldWebView(
     title: String? = null,
@@ -146,7 +142,7 @@ internal fun SDKScaffoldWebView(
                 color = SDKTheme.colors.textPrimary
             )
             // Balances the back button so the title stays centred between equal margins.
-            Spacer(modifier = Modifier.size(48.dp).semantics { invisibleToUser() })
+            Spacer(modifier = Modifier.size(48.dp).semantics(properties = SDKScaffoldWebViewInvisibleToUser))
         }
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             Column(modifier = Modifier.fillMaxSize(), content = content)

@@ -147,6 +147,6 @@ internal fun LoadingScreen(
 @Composable
 internal fun LoadingScreenPreview() {
     LoadingScreen(
-        onCancel = {}
+        onCancel = LoadingPreviewNoOp
     )
 }
