@@ -3,6 +3,7 @@ package com.renbero.msdk.ui
 import com.renbero.msdk.core.domain.entities.PaymentInfo
 import io.card.payment.CardIOActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +50,8 @@ class GooglePayAndCardScanTest {
         for (value in listOf(": 5555 5555 5555 4444]", ": 03/31]", ": JANE ROE]")) {
             assertTrue("$value in $texts", texts.any { it.endsWith(value) })
         }
+        // The scanned number is checked against its own card type, which the card method accepts.
+        assertFalse(texts.toString(), ui.has("cards are not accepted"))
         // A second tap scans again (the permission is held now).
         ui.click("CARD_SCANNING_BUTTON")
         assertEquals(CardIOActivity::class.java.name, shadowOf(ui.activity).nextStartedActivityForResult?.intent?.component?.className)

@@ -71,6 +71,9 @@ internal fun CombinedCardField(
                     onValidationChanged(checkFieldValidation(method))
                 },
                 validator = {
+                    // The type of the number checked here: a scanned number is checked before the
+                    // field's transformation has reported its type.
+                    cardType = method.paymentMethod.cardTypesManager?.search(it)?.code ?: ""
                     when {
                         it.isEmpty() -> cardPanError = getStringOverride("message_required_field")
                         !panValidator.isValid(it) -> cardPanError = getStringOverride("message_about_card_number")
