@@ -25,6 +25,8 @@
  *   init with a payment_id already paid here, or starting with "restore": the answer carries that payment
  *            (a card payment; "restore-aps...": an "online_banking" one) beside the methods.
  *   init project_id 401, 404 or 500: the answer has that HTTP status; project_id 408: it comes after 3 s.
+ *   a card payment (new card, saved card, token) sent with recurring.register = true registers a recurring
+ *            payment when it succeeds: its payment then carries a new recurring_id.
  * Init carries a few translations (one a link message) and a secure logo; card payouts go to /v2/card/payout.
  * Status moves processing -> (awaiting 3ds result | awaiting clarification) -> success | decline | awaiting customer,
  * one step per /v2/status poll.
@@ -190,6 +192,8 @@ private class Payment(
     var card: SavedCard? = null
     var saveFor: String? = null
     var token: String? = null
+    var registerRecurring = false
+    var recurringId: Long? = null
     var returnUrl: String? = null
     var base = ""
 }
@@ -377,6 +381,7 @@ private class Gateway {
                 if (card?.str("save") == "true" || action == "tokenize") payment.saveFor = session.customerId
             }
         }
+        payment.registerRecurring = family == "card" && (request["recurring"] as? JsonObject)?.str("register") == "true"
         if (family == "card") when (payment.card?.pan) {
             null, PAN_DECLINE -> payment.outcome = "decline"
             PAN_3DS1 -> payment.check = "3ds1"
@@ -419,6 +424,7 @@ private class Gateway {
                 payment.card?.let { card -> payment.saveFor?.let { savedCards.getOrPut(it) { mutableListOf() }.add(card) } }
                 payment.token = payment.card?.token
             }
+            if (payment.status == "success" && payment.registerRecurring) payment.recurringId = ids.incrementAndGet()
         }
         return answer
     }
@@ -477,6 +483,7 @@ private class Gateway {
         put("currency", currency); put("description", description); put("method", method); put("method_name", method)
         put("project_name", "Project $projectId"); put("cascading_with_redirect", false)
         token?.let { put("token", it) }
+        recurringId?.let { put("recurring_id", it) }
         card?.let { card ->
             putJsonObject("account") {
                 put("id", card.id); put("number", card.masked); put("type", card.type); put("card_holder", card.holder)

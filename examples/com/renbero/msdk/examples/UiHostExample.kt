@@ -1,6 +1,7 @@
 package com.renbero.msdk.examples
 
 import com.renbero.msdk.core.domain.entities.PaymentInfo
+import com.renbero.msdk.core.domain.entities.RecurrentInfo
 import com.renbero.msdk.ui.PaymentActivity
 import com.renbero.msdk.ui.SDKActionType
 import com.renbero.msdk.ui.UiDriver
@@ -17,7 +18,9 @@ import org.robolectric.annotation.GraphicsMode
  *     -Dinput="type:Card number=4111111111111111;type:MM/YY=12/30;type:CVV=123;type:Cardholder=JOHN DOE;click:Pay"
  * Properties (default): action (Sale) Sale | Auth | Verify | Tokenize; projectId (1), paymentId (a new one),
  * amount (1031, in minor units), currency (USD), customerId (none), description (none), token (none),
- * language (none); screenshots (target/screenshots); msdk.apiHost (the stand-in gateway, started here);
+ * language (none); recurring (none): the recurring payment this one registers, TYPE,PERIOD,INTERVAL,START,AMOUNT,EXPIRY
+ * such as R,M,1,01-02-2027,2500,01-01-2030 (dates dd-MM-yyyy, AMOUNT in minor units);
+ * screenshots (target/screenshots); msdk.apiHost (the stand-in gateway, started here);
  * input: steps split by ';': type:FIELD=VALUE (FIELD is a label, placeholder or test tag), click:TEXT,
  * wait:TEXT, back, scan:PAN,MM/YY,HOLDER (taps the scan button, allows the camera, card.io reads that card),
  * 3ds (the customer confirms the 3-D Secure page), aps (the APS page says the payment is done);
@@ -50,6 +53,13 @@ class UiHostExample {
             actionType = SDKActionType.valueOf(prop("action", "Sale")!!)
             merchantId = prop("merchantId", "")!!
             merchantName = prop("merchantName", "")!!
+            recurrentInfo = prop("recurring")?.split(',')?.map { it.trim() }?.let { terms ->
+                val (day, month, year) = terms[5].split('-')
+                RecurrentInfo(
+                    isRecurring = true, type = terms[0], period = terms[1], interval = terms[2].toInt(), startDate = terms[3],
+                    amount = terms[4].toLong(), expiryDay = day, expiryMonth = month, expiryYear = year,
+                )
+            }
         }
         val timeout = prop("timeout", "30")!!.toLong() * 1000
 

@@ -1,6 +1,7 @@
 package com.renbero.msdk.ui
 
 import com.renbero.msdk.core.domain.entities.PaymentInfo
+import com.renbero.msdk.core.domain.entities.RecurrentInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,9 +23,10 @@ class CardPaymentTest {
 
     private var ui: UiDriver? = null
 
-    private fun launch(action: SDKActionType = SDKActionType.Sale, customerId: String? = null) = UiDriver.launch(
+    private fun launch(action: SDKActionType = SDKActionType.Sale, customerId: String? = null, recurrent: RecurrentInfo? = null) = UiDriver.launch(
         paymentOptions(PaymentInfo(1, "ui-card-" + System.nanoTime(), 1031, "USD", customerId = customerId)) {
             actionType = action
+            recurrentInfo = recurrent
         }
     ).also { ui = it; assertTrue(it.waitWhileLoading()) }
 
@@ -58,6 +60,23 @@ class CardPaymentTest {
         assertTrue(ui.waitForFinish())
         assertEquals(PaymentActivity.RESULT_SUCCESS, ui.resultCode)
         assertTrue(ui.resultIntent!!.getStringExtra(PaymentActivity.EXTRA_PAYMENT)!!.contains("411111******1111"))
+    }
+
+    @Test
+    fun recurringSaleIsRegisteredAndShowsItsSchedule() {
+        val ui = launch(
+            recurrent = RecurrentInfo(
+                isRecurring = true, type = "R", period = "M", interval = 1, startDate = "01-02-2027", amount = 2500,
+                expiryDay = "01", expiryMonth = "01", expiryYear = "2030",
+            )
+        )
+        ui.fillNewCard("4111111111111111")
+        ui.click("NEW_CARD_PAY_BUTTON")
+        assertTrue(ui.texts().toString(), ui.waitFor("Payment successful"))
+        ui.idle(2500)
+        ui.savePng(UiDriver.screenshot("card-recurring-success"))
+        assertTrue(ui.texts().toString(), ui.has("Start date") && ui.has("25.00 USD") && ui.has("Every month"))
+        assertFalse(ui.texts().toString(), ui.has("could not be set up"))
     }
 
     @Test
