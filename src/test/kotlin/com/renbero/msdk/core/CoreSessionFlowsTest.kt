@@ -101,6 +101,10 @@ class CoreSessionFlowsTest {
         assertEquals("424242******4242", sale.payment?.account?.number)
         assertEquals(PaymentStatus.SUCCESS, session.currentPayment?.status)
         assertEquals("auth", paid(CardAuthRequest("123", PAN_OK, expiry, "JOHN DOE")))
+        // A request that fails its own checks is refused and never sent.
+        val invalid = session.pay(CardAuthRequest("123", "1234", expiry, "JOHN DOE")).await("error ILLEGAL_ARGUMENTS")
+        awaitUntil(2_000) { invalid.events.size > 1 }
+        assertEquals(1, invalid.events.size)
         // the card was saved as the customer asked (the method's save mode is "ask")
         assertEquals(3, newSession().init(paymentInfo().apply { customerId = info.customerId }).accounts.size)
     }
@@ -293,5 +297,11 @@ class CoreSessionFlowsTest {
         assertEquals(listOf("created"), pay.events.filterNot { it.startsWith("status") })
         assertTrue(session.paymentMethods.isNullOrEmpty())
         assertNull(session.paymentInfo)
+        // A request cancelled in flight (project 408 answers after 3 s) ends quietly, not as a network error.
+        val slow = Recorder().also { session.initInteractor.execute(InitRequest(paymentInfo(projectId = 408)), it) }
+        awaitUntil(1_000) { false }
+        session.cancel()
+        awaitUntil(4_000) { false }
+        assertEquals(emptyList<String>(), slow.events)
     }
 }

@@ -119,6 +119,16 @@ class StatusCheckRulesTest {
     }
 
     @Test
+    fun pollingStartedAgainReplacesTheRunningPollQuietly() {
+        val status = interactor(*Array(1000) { Payment(status = PaymentStatus.PROCESSING) }, Payment(status = PaymentStatus.SUCCESS))
+        status.execute(PaymentStatusRequest(), recorder)
+        recorder.await("status PROCESSING")
+        // Polling again while a poll runs (as PayInteractor.continueCheckStatus does) ends the old one without an error.
+        onMain { status.continueCheckStatus() }
+        recorder.await("success")
+    }
+
+    @Test
     fun slowAnswerIsANetworkTimeout() {
         val json = Json { ignoreUnknownKeys = true }
         val client = ApiNetworkClient(

@@ -1,5 +1,6 @@
 package com.renbero.msdk.ui
 
+import android.webkit.SslErrorHandler
 import com.renbero.msdk.core.domain.entities.PaymentInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,6 +97,25 @@ class PaymentScreensTest {
         ui.savePng(UiDriver.screenshot("ui-aps"))
         ui.finishApsPage()
         ui.assertPaid("ui-aps-result")
+    }
+
+    @Test
+    fun apsPageWithAnUntrustedCertificateIsNeverLoaded() {
+        val ui = launch()
+        ui.click("Online banking")
+        ui.click("PAY_BUTTON")
+        val web = ui.waitForWebView()
+        var answer = ""
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
+        }
+        shadowOf(web).webViewClient.onReceivedSslError(web, handler, null)
+        ui.idle()
+        // Whichever button the customer taps on the warning, the load is cancelled.
+        ui.click("Proceed")
+        assertEquals("cancel", answer)
+        ui.close()
     }
 
     @Test

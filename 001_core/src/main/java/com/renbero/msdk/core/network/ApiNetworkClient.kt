@@ -26,6 +26,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.SerializationException
 
@@ -114,6 +115,7 @@ internal class ApiNetworkClient(
       } catch (e: HttpRequestTimeoutException) {
         NetworkTimeoutException(path, e).networkError()
       } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Connectivity is read when the failure happens, so a request that fails while offline
         // becomes NetworkIsNotAvailableException, not a generic NetworkException.
         when(connectivityStatusState) {
@@ -150,6 +152,7 @@ internal class ApiNetworkClient(
       } catch (e: HttpRequestTimeoutException) {
         NetworkTimeoutException(path, e).networkError()
       } catch (e: Exception) {
+        if (e is CancellationException) throw e
         when(connectivityStatusState) {
           ConnectivityStatusState.DISCONNECTED ->
             NetworkIsNotAvailableException().networkError()

@@ -15,6 +15,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
 import io.ktor.http.Parameters
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 @Suppress("UselessCallOnCollection")
@@ -44,6 +45,7 @@ internal class SimpleNetworkClient(
 
         Response.Success<String>(httpResponse.body())
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Connectivity is checked only after the failure, so a disconnected state turns any
         // exception into NetworkIsNotAvailableException and drops e.
         val networkStatus = getConnectivityStatusState()

@@ -13,6 +13,7 @@ import io.ktor.client.request.setBody
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.Parameters
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 class SimpleNetworkClient(
@@ -24,9 +25,9 @@ class SimpleNetworkClient(
         connectivityStatus.getNetworkState().value
 
     /**
-     * Every exception becomes an Error response. It is reported as network unavailable only if
-     * connectivity reads DISCONNECTED when the failure is caught. Otherwise it is wrapped in
-     * NetworkException.
+     * Every exception but a cancellation becomes an Error response. It is reported as network
+     * unavailable only if connectivity reads DISCONNECTED when the failure is caught. Otherwise it
+     * is wrapped in NetworkException.
      */
     private suspend fun submit(url: String, params: Map<String, String> = emptyMap()): Response<String> =
         try {
@@ -41,6 +42,7 @@ class SimpleNetworkClient(
             }
             Response.Success(httpResponse.body<String>())
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             if (getConnectivityStatusState() == ConnectivityStatusState.DISCONNECTED) {
                 networkError(NetworkIsNotAvailableException())
             } else {

@@ -18,6 +18,7 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.client.statement.request
 import io.ktor.http.HttpStatusCode
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.SerializationException
 
 /**
@@ -54,6 +55,7 @@ internal suspend inline fun <T> ApiNetworkClient.getResponse(path: String, reque
 } catch (e: HttpRequestTimeoutException) {
     networkError(NetworkTimeoutException(path, e))
 } catch (e: Exception) {
+    if (e is CancellationException) throw e
     // Any other failure while disconnected is reported as an unavailable network, and the original
     // exception is dropped.
     if (connectivityStatusState == ConnectivityStatusState.DISCONNECTED) {

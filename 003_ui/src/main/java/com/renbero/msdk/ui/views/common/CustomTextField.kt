@@ -125,13 +125,12 @@ fun CustomTextField(
 
     // The effect runs once for each distinct pasted string, so delivering the same string twice in
     // a row does not run it again. textValue is set to the raw value and then overwritten by
-    // onValueChange with the truncated and filtered text. The validator, however, receives the raw
-    // pasted value.
+    // onValueChange with the truncated and filtered text, which the validator then judges.
     pastedValue?.let { value ->
         LaunchedEffect(value) {
             textValue = value
             onValueChange.invoke(value)
-            errorMessage = onRequestValidatorMessage?.invoke(value)
+            errorMessage = onRequestValidatorMessage?.invoke(textValue)
         }
     }
 

@@ -56,6 +56,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import kotlin.text.Charsets
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.encodeToString
@@ -248,6 +249,7 @@ internal class PaymentApiDataSourceImpl(
         } catch (e: HttpRequestTimeoutException) {
             networkError(NetworkTimeoutException(apiUrl, e))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // The connectivity state separates an offline device from other failures, which is
             // what the retry loop in cardTokenize checks for.
             if (networkClient.connectivityStatusState == ConnectivityStatusState.DISCONNECTED) {
@@ -313,6 +315,7 @@ internal class PaymentApiDataSourceImpl(
                 // otherwise take them and send them to the connectivity check.
                 networkError(NetworkTimeoutException(path, e))
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Connectivity is checked only after a failure. When offline, the error becomes
                 // NetworkIsNotAvailableException; otherwise the original exception is wrapped.
                 val state = networkClient.connectivityStatusState
@@ -494,6 +497,7 @@ internal class PaymentApiDataSourceImpl(
                     cause = e,
                 ).networkError()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Failures not matched above are classified by the client's current connectivity
                 // state at the moment of the catch.
                 when (networkClient.connectivityStatusState) {
@@ -612,6 +616,7 @@ internal class PaymentApiDataSourceImpl(
         } catch (e: HttpRequestTimeoutException) {
             networkError(NetworkTimeoutException(path, e))
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             // Only this branch yields the exception that gpayAuth retries on. Timeouts, HTTP
             // errors and parsing errors are returned at once.
             if (networkClient.connectivityStatusState == ConnectivityStatusState.DISCONNECTED)

@@ -44,7 +44,7 @@ internal class PaymentApiDataSourceImpl(
 
         return networkResponse
             .mapIfError { it }
-            .mapIfSuccess { Response.Success(it) }
+            .mapIfSuccess { it }
     }
 
 }

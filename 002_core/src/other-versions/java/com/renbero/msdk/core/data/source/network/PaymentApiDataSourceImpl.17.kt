@@ -31,10 +31,10 @@ class PaymentApiDataSourceImpl(
             networkUnavailableWaitTimeout = Duration.seconds(5),
             networkUnavailableWaitAttemptsCount = 6
         )
-        // Errors pass through unchanged; only a successful value is rewrapped as Response.Success,
-        // so callers get the same Response type either way.
+        // Errors and successful values both pass through unchanged, so callers get the same
+        // Response type either way.
         return networkResponse
             .mapIfError { it }
-            .mapIfSuccess { Response.Success(it) }
+            .mapIfSuccess { it }
     }
 }

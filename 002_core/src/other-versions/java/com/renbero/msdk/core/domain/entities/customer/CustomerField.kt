@@ -52,5 +52,6 @@ internal fun CustomerField.copyWith(
     validatorName ?: this.validatorName,
     validator ?: this.validator,
     errorMessage ?: this.errorMessage,
-    errorMessageKey ?: this.errorMessageKey
+    errorMessageKey ?: this.errorMessageKey,
+    this.options
 )

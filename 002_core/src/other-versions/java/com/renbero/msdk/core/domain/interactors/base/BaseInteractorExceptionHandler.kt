@@ -10,7 +10,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class BaseInteractorExceptionHandler(
     key: CoroutineExceptionHandler.Key,
-    private val interactor: BaseInteractor<*>
+    private val interactor: BaseInteractor<*, *>
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         interactor.onError(exception)

@@ -7,12 +7,12 @@ import java.util.concurrent.CancellationException
  * Validation or run failures, including Errors, go to the interactor's onError instead of
  * propagating to the caller.
  */
-suspend fun <T: Request> BaseInteractor<T>.executeRequest(
-    request: T, interactor: BaseInteractor<T>, callback: Callback<*>?
+suspend fun <T: Request, C> BaseInteractor<T, C>.executeRequest(
+    request: T, interactor: BaseInteractor<T, C>, callback: C?
 ) {
     try {
         if (request.validate().not()){
-            interactor.onError(IllegalArgumentException())
+            return interactor.onError(IllegalArgumentException())
         }
         interactor.run(request, callback)
     } catch (ex: Throwable) {

@@ -91,8 +91,8 @@ internal fun PanField(
             // Shrink the font until the initial value fits into the available input width
             val density = LocalDensity.current
             // Each pass cuts the size by 10%. For example 16sp becomes 14.4sp, then 12.96sp, until
-            // the unwrapped initialValue fits.
-            while (layoutResult.maxIntrinsicWidth > with(density) { maxInputWidth.toPx() }) {
+            // the unwrapped initialValue fits. A width of zero or less leaves the size as it is.
+            while (maxInputWidth > 0.dp && layoutResult.maxIntrinsicWidth > with(density) { maxInputWidth.toPx() }) {
                 fontSize *= 0.9
                 layoutResult = calculateIntrinsics()
             }

@@ -172,7 +172,7 @@ class PaymentStatusInteractor internal constructor(
     // Handle new ThreeDS2 and payment from API response
     suspend fun handleThreeds2(
         url: String,
-        returnUrl: String,
+        returnUrl: String?,
         params: Map<String, String> = mapOf(),
         threeDSecurePageType: ThreeDSecurePageType,
         payment: Payment,

@@ -80,7 +80,8 @@ internal fun ApsPageView(
             message = stringResource(id = R.string.ssl_error_message),
             onConfirmButtonClick = {
                 showSslWarning = false
-                sslErrorHandler?.proceed()
+                sslErrorHandler?.cancel()
+                onCancel()
             },
             onDismissButtonClick = {
                 showSslWarning = false

@@ -31,7 +31,7 @@ internal class ApsWebViewClient(
         isLoading(false)
     }
 
-    // The handler is stored before the dialog flag is raised, so the dialog can proceed or cancel.
+    // The handler is stored before the dialog flag is raised, so the dialog can cancel the load.
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         sslErrorHandler(handler)
         sslErrorCallback(true)

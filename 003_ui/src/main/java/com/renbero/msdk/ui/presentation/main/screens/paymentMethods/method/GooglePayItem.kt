@@ -159,13 +159,13 @@ fun GooglePayItem(
 
     if (!isForcePaymentMethod) {
         // Keyed on Unit, so the readiness query runs once while the item stays composed;
-        // availability becomes whether the task completed successfully.
+        // availability becomes whether the task completed successfully with a true answer.
         LaunchedEffect(Unit) {
             val json = readyToPayRequest.toString()
             val request = IsReadyToPayRequest.fromJson(json)
             val task = googlePayClient.isReadyToPay(request)
             task.addOnCompleteListener { completedTask ->
-                isGooglePayAvailable = completedTask.isSuccessful
+                isGooglePayAvailable = completedTask.isSuccessful && completedTask.result == true
             }
         }
     }
