@@ -17,10 +17,10 @@ internal interface PayRepository {
     //MARK: Payment
 
     suspend fun cardSale(
-        cVV: String,
+        cvv: String,
         pan: String,
-        expYear: Int,
-        expMonth: Int,
+        year: Int,
+        month: Int,
         cardHolder: String,
         saveCard: Boolean = false,
         customerFields: List<CustomerFieldValue>?,
@@ -50,10 +50,10 @@ internal interface PayRepository {
      * an explicit opt-in.
      */
     suspend fun cardAuth(
-        cVV: String,
+        cvv: String,
         pan: String,
-        expYear: Int,
-        expMonth: Int,
+        year: Int,
+        month: Int,
         cardHolder: String,
         saveCard: Boolean = false,
         customerFields: List<CustomerFieldValue>?,
@@ -111,10 +111,10 @@ internal interface PayRepository {
      * Unlike cardSale and cardAuth, this has no saveCard flag.
      */
     suspend fun cardVerify(
-        cVV: String,
+        cvv: String,
         pan: String,
-        expYear: Int,
-        expMonth: Int,
+        year: Int,
+        month: Int,
         cardHolder: String,
         customerFields: List<CustomerFieldValue>?,
         storedCardType: Int?
@@ -125,26 +125,26 @@ internal interface PayRepository {
      */
     suspend fun cardTokenize(
         pan: String,
-        expYear: Int,
-        expMonth: Int,
+        year: Int,
+        month: Int,
         cardHolder: String,
         customerFields: List<CustomerFieldValue>?
     ): Response<SaleResponse>
 
 
     /**
-     * token is nullable here, while the other card identifiers are required.
+     * accountToken is nullable here, while the other card identifiers are required.
      */
     suspend fun cardTokenSale(
-        cVV: String,
-        token: String?,
+        cvv: String,
+        accountToken: String?,
         customerFields: List<CustomerFieldValue>?,
         recipientInfo: RecipientInfo?
     ): Response<SaleResponse>
 
     suspend fun cardTokenAuth(
-        cVV: String,
-        token: String?,
+        cvv: String,
+        accountToken: String?,
         customerFields: List<CustomerFieldValue>?,
         recipientInfo: RecipientInfo?
     ): Response<SaleResponse>

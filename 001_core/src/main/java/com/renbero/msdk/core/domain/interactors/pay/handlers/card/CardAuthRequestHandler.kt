@@ -27,10 +27,10 @@ internal class CardAuthRequestHandler(
      */
     suspend fun execute(request: CardAuthRequest, customerFields: List<CustomerFieldValue>?): Response<SaleResponse> =
         payRepository.cardAuth(
-            cVV = request.cvv,
+            cvv = request.cvv,
             pan = request.pan,
-            expYear = request.expiryDate.year,
-            expMonth = request.expiryDate.month,
+            year = request.expiryDate.year,
+            month = request.expiryDate.month,
             cardHolder = request.cardHolder,
             saveCard = request.saveCard,
             customerFields = customerFields,

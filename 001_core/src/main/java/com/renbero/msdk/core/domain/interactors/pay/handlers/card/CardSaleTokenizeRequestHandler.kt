@@ -35,8 +35,8 @@ internal class CardSaleTokenizeRequestHandler(
 
         // The token is read from the session a second time for this call.
         return payRepository.cardTokenSale(
-            cVV = request.cvv,
-            token = sessionRepository.getPaymentInfo()?.token,
+            cvv = request.cvv,
+            accountToken = sessionRepository.getPaymentInfo()?.token,
             customerFields = customerFields,
             recipientInfo = request.recipientInfo
         )

@@ -30,8 +30,8 @@ internal class CardTokenizeRequestHandler(
     suspend fun execute(request: CardTokenizeRequest, customerFields: List<CustomerFieldValue>?): Response<SaleResponse> =
         payRepository.cardTokenize(
             pan = request.pan,
-            expYear = request.expiryDate.year,
-            expMonth = request.expiryDate.month,
+            year = request.expiryDate.year,
+            month = request.expiryDate.month,
             cardHolder = request.cardHolder,
             customerFields = customerFields
         )

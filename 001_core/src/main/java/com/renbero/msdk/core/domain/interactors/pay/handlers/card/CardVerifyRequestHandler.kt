@@ -26,10 +26,10 @@ internal class CardVerifyRequestHandler(
      */
     suspend fun execute(request: CardVerifyRequest, customerFields: List<CustomerFieldValue>?): Response<SaleResponse> =
         payRepository.cardVerify(
-            cVV = request.cvv,
+            cvv = request.cvv,
             pan = request.pan,
-            expYear = request.expiryDate.year,
-            expMonth = request.expiryDate.month,
+            year = request.expiryDate.year,
+            month = request.expiryDate.month,
             cardHolder = request.cardHolder,
             customerFields = customerFields,
             storedCardType = request.storedCardType?.value

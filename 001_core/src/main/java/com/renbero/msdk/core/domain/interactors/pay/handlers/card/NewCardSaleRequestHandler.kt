@@ -26,10 +26,10 @@ internal class NewCardSaleRequestHandler(
      */
     suspend fun execute(request: NewCardSaleRequest, customerFields: List<CustomerFieldValue>?): Response<SaleResponse> =
         payRepository.cardSale(
-            cVV = request.cvv,
+            cvv = request.cvv,
             pan = request.pan,
-            expYear = request.expiryDate.year,
-            expMonth = request.expiryDate.month,
+            year = request.expiryDate.year,
+            month = request.expiryDate.month,
             cardHolder = request.cardHolder,
             saveCard = request.saveCard,
             customerFields = customerFields,
