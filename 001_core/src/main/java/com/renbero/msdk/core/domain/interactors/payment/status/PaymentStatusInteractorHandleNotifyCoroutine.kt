@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun PaymentStatusInteractor.handleNotifyCoroutine() {
     // Waits 10 s (10000 ms) before processing the notification.
-    delay(10000L)
+    delay(PaymentStatusInteractor.THREEDS2_NOTIFICATION_TIMEOUT_DELAY_MS)
 
     val processNotificationResponse = processRepository.processNotification()
 
