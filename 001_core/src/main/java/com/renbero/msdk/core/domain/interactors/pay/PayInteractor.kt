@@ -11,7 +11,6 @@ import com.renbero.msdk.core.domain.entities.customer.CustomerField
 import com.renbero.msdk.core.domain.entities.customer.CustomerFieldValue
 import com.renbero.msdk.core.domain.entities.init.WalletSaveMode
 import com.renbero.msdk.core.domain.entities.payment.PaymentFlow
-import com.renbero.msdk.core.domain.entities.sale.SaleResponse
 import com.renbero.msdk.core.domain.interactors.base.BaseInteractor
 import com.renbero.msdk.core.domain.interactors.pay.aps.ApsSaleRequest
 import com.renbero.msdk.core.domain.interactors.pay.card.sale.NewCardSaleRequest
@@ -197,7 +196,7 @@ class PayInteractor internal constructor(
             customerFields = _customerFieldsValues.values.filter { it.name in methodCustomerFieldsNames }
         )
         if (response is Response.Success) {
-            val saleResponse = response.value as SaleResponse
+            val saleResponse = response.value
             _callback.value?.onPaymentCreated()
 
             paymentStatusInteractor.execute(
