@@ -90,8 +90,8 @@ internal class PaymentApiDataSourceImpl(
             path = apiEndpoints.CUSTOMER_ACCOUNT_REMOVE,
             content = json.encodeToString(ApiAccountRemoveRequest.serializer(), request),
             headers = emptyMap(),
-            networkUnavailableWaitTimeout = Duration.seconds(5),
-            networkUnavailableWaitAttemptsCount = 6,
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+            networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount,
         )
 
         // Success is rebuilt around the same value and Error is passed through as is, so callers
@@ -112,8 +112,8 @@ internal class PaymentApiDataSourceImpl(
             path = apiEndpoints.CARD_SALE,
             content = json.encodeToString(ApiCardSaleRequest.serializer(), request),
             headers = emptyMap(),
-            networkUnavailableWaitTimeout = Duration.seconds(5L),
-            networkUnavailableWaitAttemptsCount = 6,
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+            networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount,
         )
         return when (networkResponse) {
             is Response.Success -> {
@@ -136,8 +136,8 @@ internal class PaymentApiDataSourceImpl(
             path = apiEndpoints.CARD_AUTH,
             content = json.encodeToString(ApiCardSaleRequest.serializer(), request),
             headers = emptyMap(),
-            networkUnavailableWaitTimeout = Duration.seconds(5),
-            networkUnavailableWaitAttemptsCount = 6,
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+            networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount,
         )
         // Both lambdas return their input as is, so the client's result passes through unchanged.
         return networkResponse
@@ -268,8 +268,8 @@ internal class PaymentApiDataSourceImpl(
             path = apiEndpoints.CARD_SALE_SAVED,
             content = json.encodeToString(ApiSavedCardSaleRequest.serializer(), request),
             headers = emptyMap(),
-            networkUnavailableWaitTimeout = Duration.seconds(5),
-            networkUnavailableWaitAttemptsCount = 6,
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+            networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount,
         )
 
     /**
@@ -365,8 +365,8 @@ internal class PaymentApiDataSourceImpl(
             path = apiEndpoints.CARD_SALE_TOKEN,
             content = json.encodeToString(ApiCardSaleTokenRequest.serializer(), request),
             headers = emptyMap(),
-            networkUnavailableWaitTimeout = Duration.seconds(5),
-            networkUnavailableWaitAttemptsCount = 6,
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+            networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount,
         )
         return networkResponse
             .mapIfError { it }
@@ -539,8 +539,8 @@ internal class PaymentApiDataSourceImpl(
             path = apiEndpoints.GOOGLE_PAY_SALE,
             content = json.encodeToString(ApiGooglePaySaleRequest.serializer(), request),
             headers = emptyMap(),
-            networkUnavailableWaitTimeout = Duration.seconds(5L),
-            networkUnavailableWaitAttemptsCount = 6,
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+            networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount,
         )
         return networkResponse
             .mapIfError { it }
@@ -642,8 +642,8 @@ internal class PaymentApiDataSourceImpl(
             path = apiEndpoints.GOOGLE_PAY_VERIFY,
             content = json.encodeToString(ApiGooglePayVerifyRequest.serializer(), request),
             headers = emptyMap(),
-            networkUnavailableWaitTimeout = Duration.seconds(5),
-            networkUnavailableWaitAttemptsCount = 6
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+            networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount
         )
         return networkResponse
             .mapIfError { it }
@@ -660,8 +660,8 @@ internal class PaymentApiDataSourceImpl(
                 path = apiEndpoints.APPLE_PAY_SALE,
                 content = json.encodeToString(ApiApplePaySaleRequest.serializer(), request),
                 headers = emptyMap(),
-                networkUnavailableWaitTimeout = Duration.seconds(5),
-                networkUnavailableWaitAttemptsCount = 6
+                networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
+                networkUnavailableWaitAttemptsCount = defaultNetworkUnavailableWaitAttemptsCount
             )
             return networkResponse
                 .mapIfError { it }
@@ -737,7 +737,7 @@ internal class PaymentApiDataSourceImpl(
         return networkClient.apiSubmitForm<ApiNotificationResponse>(
             path = apiEndpoints.PROCESS_NOTIFICATION,
             params = mapOf("timeout" to "true"),
-            networkUnavailableWaitTimeout = Duration.seconds(5),
+            networkUnavailableWaitTimeout = defaultNetworkUnavailableWaitTimeout,
             networkUnavailableWaitAttemptsCount = PROCESS_NOTIFICATION_RETRIES
         ).let { response ->
             when (response) {
