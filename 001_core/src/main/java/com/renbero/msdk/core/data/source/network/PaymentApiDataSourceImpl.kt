@@ -117,8 +117,7 @@ internal class PaymentApiDataSourceImpl(
         )
         return when (networkResponse) {
             is Response.Success -> {
-                val saleResponse: ApiSaleResponse = networkResponse.value
-                Response.Success(saleResponse)
+                Response.Success(networkResponse.value)
             }
             is Response.Error -> {
                 // The error already has the declared return type, so it passes through unchanged
