@@ -14,13 +14,13 @@ class CardTypesManager(internal val cardTypes: List<PaymentMethodCard> = emptyLi
             .filter { it.regExp.isNullOrEmpty().not() }
             .find { cardType ->
                 cardType.regExp!!.toRegex().containsMatchIn(
-                    getPanMaxLength(pan.replace(" ", ""), cardType.minLength ?: 6)
+                    padPanToMinLength(pan.replace(" ", ""), cardType.minLength ?: 6)
                 )
             }
     }
 
     // Pads the PAN with trailing zeros up to minLength
-    private fun getPanMaxLength(pan: String, minLength: Int): String {
+    private fun padPanToMinLength(pan: String, minLength: Int): String {
         var mutablePan = pan
         // For example, "4111" with minLength 6 becomes "411100".
         for (i in mutablePan.length until minLength) mutablePan += "0"
