@@ -5,7 +5,6 @@ import com.renbero.msdk.core.data.source.memory.session.SessionStorage
 
 import io.ktor.client.HttpClient
 import io.ktor.client.features.HttpClientFeature
-import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.HttpRequestPipeline
 import io.ktor.util.AttributeKey
 
@@ -54,7 +53,7 @@ internal class PaymentSessionFeature(
             // throws.
             scope.requestPipeline.intercept(HttpRequestPipeline.Transform) { payload ->
                 val sid = feature.sessionStorageProvider.getSid()
-                val currentUrl = (context as HttpRequestBuilder).url.encodedPath
+                val currentUrl = context.url.encodedPath
                 // Excluded paths must match the encoded path exactly, and they skip the sid check.
                 if (feature.excludeUrls?.contains(currentUrl) == true)
                     return@intercept
