@@ -76,16 +76,16 @@ class SimpleNetworkClient(
 
     // Repeats the request while it fails because the network is unavailable, waiting between attempts
     @Suppress("LongParameterList")
-    internal suspend inline fun <T> doRequestWithRetry(networkUnavailableWaitTimeout: Duration?, networkUnavailableWaitAttemptsCount: Int, it: () -> Response<out T>): Response<out T> {
+    internal suspend inline fun <T> doRequestWithRetry(networkUnavailableWaitTimeout: Duration?, networkUnavailableWaitAttemptsCount: Int, doRequest: () -> Response<out T>): Response<out T> {
         // This follows the same rule as submitForm: up to count + 1 repeats after the first call,
         // and only for network-unavailable errors.
-        var response = it.invoke()
+        var response = doRequest.invoke()
         if (networkUnavailableWaitTimeout == null) return response
         if (response is Response.Error) {
             var i = 0
             while (response is Response.Error && isNetworkUnavailableException(response.exception) && i++ <= networkUnavailableWaitAttemptsCount) {
                 delay(networkUnavailableWaitTimeout.millis)
-                response = it.invoke()
+                response = doRequest.invoke()
             }
         }
 
