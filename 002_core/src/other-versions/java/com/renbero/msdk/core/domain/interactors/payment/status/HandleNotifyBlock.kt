@@ -13,7 +13,7 @@ internal class HandleNotifyBlock(interactor: PaymentStatusInteractor) {
 
     suspend fun run() {
         // Give the payment a moment before asking the server to process the notification
-        delay(10000L)
+        delay(PaymentStatusInteractor.THREEDS2_NOTIFICATION_TIMEOUT_DELAY_MS)
         val response = interactor.processRepository.processNotification()
         // Only a failed notification is reported, and onError is switched to the interactor's main
         // dispatcher first. A success needs nothing further here.
