@@ -8,25 +8,22 @@ import com.renbero.msdk.core.domain.entities.clarification.ClarificationFieldVal
  * Both tryAgain and threeDSecureHandled only re-run checkStatus.
  */
 suspend fun PaymentStatusInteractor.tryAgain() {
-    val interactor = this
-    interactor.checkStatus()
+    checkStatus()
 }
 
 suspend fun PaymentStatusInteractor.threeDSecureHandled() {
-    val interactor = this
-    interactor.checkStatus()
+    checkStatus()
 }
 
 suspend fun PaymentStatusInteractor.sendClarificationFields(
     fields: List<ClarificationFieldValue>,
 ) {
-    val interactor = this
     val clarificationFieldsSendResponse =
         this.clarificationRepository.send(fields)
     // The server message is preferred, falling back to the exception's toString() when it is null.
     when (clarificationFieldsSendResponse) {
         is Response.Error -> {
-            interactor.onError(
+            onError(
                 ClarificationFieldsException(
                     clarificationFieldsSendResponse.message ?:
                     clarificationFieldsSendResponse.exception.toString()
@@ -37,7 +34,7 @@ suspend fun PaymentStatusInteractor.sendClarificationFields(
     // A failed send stops at onError, so the status is never re-checked.
     when (clarificationFieldsSendResponse) {
         is Response.Success -> {
-            interactor.checkStatus()
+            checkStatus()
         }
     }
 }
