@@ -103,7 +103,7 @@ internal fun ResultSuccessContent(
                     duration = 400,
                     delay = 600
                 ) {
-                    resultSuccessContentSlot1(
+                    ResultSuccessTitle(
                         actionType = actionType
                     )
                 }
@@ -127,7 +127,7 @@ internal fun ResultSuccessContent(
                         duration = 500,
                         delay = 1000
                     ) {
-                        resultSuccessContentSlot2(
+                        ResultSuccessOverview(
                             actionType = actionType
                         )
                     }
@@ -139,7 +139,7 @@ internal fun ResultSuccessContent(
                     duration = 500,
                     delay = 1100
                 ) {
-                    resultSuccessContentSlot3(
+                    ResultSuccessDetails(
                         onError = onError
                     )
                 }
@@ -150,7 +150,7 @@ internal fun ResultSuccessContent(
                     duration = 500,
                     delay = 1200
                 ) {
-                    resultSuccessContentSlot4(
+                    ResultSuccessDoneButton(
                         onClose = onClose,
                         payment = payment
                     )

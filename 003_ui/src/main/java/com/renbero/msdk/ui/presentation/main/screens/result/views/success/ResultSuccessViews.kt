@@ -44,7 +44,7 @@ internal fun ResultSuccessIcon() {
 
 /** The title: Verify has its own, every other action the payment one. */
 @Composable
-internal fun resultSuccessContentSlot1(actionType: SDKActionType) {
+internal fun ResultSuccessTitle(actionType: SDKActionType) {
     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         Spacer(modifier = Modifier.size(12.dp))
         Text(
@@ -60,7 +60,7 @@ internal fun resultSuccessContentSlot1(actionType: SDKActionType) {
 }
 
 @Composable
-internal fun resultSuccessContentSlot2(actionType: SDKActionType) {
+internal fun ResultSuccessOverview(actionType: SDKActionType) {
     Column {
         Spacer(modifier = Modifier.size(24.dp))
         ExpandablePaymentOverview(actionType, false)
@@ -68,7 +68,7 @@ internal fun resultSuccessContentSlot2(actionType: SDKActionType) {
 }
 
 @Composable
-internal fun resultSuccessContentSlot3(onError: (ErrorResult, Boolean) -> Unit) {
+internal fun ResultSuccessDetails(onError: (ErrorResult, Boolean) -> Unit) {
     Column {
         Spacer(modifier = Modifier.size(24.dp))
         ResultContent(onError = onError)
@@ -77,7 +77,7 @@ internal fun resultSuccessContentSlot3(onError: (ErrorResult, Boolean) -> Unit) 
 
 /** Done hands the payment back to the host. */
 @Composable
-internal fun resultSuccessContentSlot4(onClose: (Payment?) -> Unit, payment: Payment) {
+internal fun ResultSuccessDoneButton(onClose: (Payment?) -> Unit, payment: Payment) {
     Column {
         Spacer(modifier = Modifier.size(24.dp))
         SDKButton(
