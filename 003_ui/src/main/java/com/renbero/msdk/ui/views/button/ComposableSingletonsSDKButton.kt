@@ -12,7 +12,7 @@ internal object ComposableSingletonsSDKButton {
     /**
      * The empty onClick makes taps do nothing.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val enabledButton: @Composable () -> Unit = {
         SDKButton(
             label = "Some text",
             isEnabled = true,
@@ -21,9 +21,9 @@ internal object ComposableSingletonsSDKButton {
     }
 
     /**
-     * Identical to lambda_1 except isEnabled is false.
+     * Identical to enabledButton except isEnabled is false.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val disabledButton: @Composable () -> Unit = {
         SDKButton(
             label = "Some text",
             isEnabled = false,
