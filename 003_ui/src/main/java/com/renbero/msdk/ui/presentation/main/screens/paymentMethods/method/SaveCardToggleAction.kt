@@ -5,13 +5,13 @@ import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPay
 
 internal class SaveCardToggleAction(
     private val method: UICardPayPaymentMethod,
-    private val savedStateState: MutableState<Boolean>,
+    private val isSaveCardState: MutableState<Boolean>,
 ) : () -> Unit {
 
     override fun invoke() {
         // The state flips first, and the method then copies the new value, so the two stay in
         // step.
-        savedStateState.value = !savedStateState.value
-        method.saveCard = savedStateState.value
+        isSaveCardState.value = !isSaveCardState.value
+        method.saveCard = isSaveCardState.value
     }
 }

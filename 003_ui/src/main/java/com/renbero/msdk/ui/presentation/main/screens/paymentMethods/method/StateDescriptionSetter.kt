@@ -7,13 +7,13 @@ import androidx.compose.ui.semantics.stateDescription
 internal class StateDescriptionSetter(
     private val checkedStateContentDescription: String,
     private val notCheckedStateContentDescription: String,
-    private val savedStateState: MutableState<Boolean>,
+    private val isSaveCardState: MutableState<Boolean>,
 ) : (SemanticsPropertyReceiver) -> Unit {
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // The state is read on every call, so accessibility services announce the text for the
         // current save-card value.
-        semantics.stateDescription = if (savedStateState.value) {
+        semantics.stateDescription = if (isSaveCardState.value) {
             checkedStateContentDescription
         } else {
             notCheckedStateContentDescription
