@@ -8,7 +8,7 @@ internal class TokenizeCardTypeCallback(
     /**
      * Null is stored as is, clearing any previously detected card type.
      */
-    override fun invoke(it: String?) {
-        cardType.value = it
+    override fun invoke(newCardType: String?) {
+        cardType.value = newCardType
     }
 }
