@@ -99,15 +99,15 @@ fun CustomTextField(
     // keys changes.
     val onValueChange: (String) -> Unit = remember(maxLength, onFilterValueBefore, isRequired, onValueChanged) {
         { raw ->
-            val it = onFilterValueBefore?.invoke(raw) ?: raw
+            val filteredInput = onFilterValueBefore?.invoke(raw) ?: raw
             var filteredValue = if (maxLength != null) {
-                if (it.length > maxLength) {
-                    it.substring(0, maxLength)
+                if (filteredInput.length > maxLength) {
+                    filteredInput.substring(0, maxLength)
                 } else {
-                    it
+                    filteredInput
                 }
             } else {
-                it
+                filteredInput
             }
 
             textValue = filteredValue
