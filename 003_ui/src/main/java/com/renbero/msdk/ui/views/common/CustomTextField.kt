@@ -100,7 +100,7 @@ fun CustomTextField(
     val onValueChange: (String) -> Unit = remember(maxLength, onFilterValueBefore, isRequired, onValueChanged) {
         { raw ->
             val filteredInput = onFilterValueBefore?.invoke(raw) ?: raw
-            var filteredValue = if (maxLength != null) {
+            val filteredValue = if (maxLength != null) {
                 if (filteredInput.length > maxLength) {
                     filteredInput.substring(0, maxLength)
                 } else {

@@ -78,7 +78,7 @@ fun NewCardItem(
 
     // These states are seeded from the method's current values on first composition only, so
     // values entered earlier count before any new edit.
-    var isSaveCard = remember {
+    val isSaveCard = remember {
         mutableStateOf(method.saveCard)
     }
     val isCustomerFieldValid = remember {
