@@ -59,8 +59,8 @@ internal fun ResultContent(
     val extras = payment?.completeFields
     val recurrentInfo = options.recurrentInfo
     // Starts true and survives recomposition through remember; it only changes through
-    // RecurrentInfoTable's onChangeState callback.
-    var isBuyButtonShow by remember { mutableStateOf(true) }
+    // RecurrentInfoTable's isTableEmptyCallback.
+    var isDividerShown by remember { mutableStateOf(true) }
 
     // Reported from an effect, so it is sent once and not on every recomposition.
     if (payment == null) {
@@ -95,7 +95,7 @@ internal fun ResultContent(
             }
 
             // Each state the table reports is stored inverted; for example, a reported true sets
-            // isBuyButtonShow to false, which drops the spacer, divider and spacer below.
+            // isDividerShown to false, which drops the spacer, divider and spacer below.
             RecurrentInfoTable(
                 actionType = options.actionType,
                 paymentInfo = options.paymentInfo,
@@ -103,9 +103,9 @@ internal fun ResultContent(
                 labelTextStyle = SDKTheme.typography.s14Normal.copy(color = SdkColorDefaults.inputColor().textAdditional().value),
                 valueTextStyle = SDKTheme.typography.s14Normal.copy(color = SDKTheme.colors.textPrimary),
                 spaceBetweenItems = 15.dp,
-                isTableEmptyCallback = { isBuyButtonShow = !it }
+                isTableEmptyCallback = { isDividerShown = !it }
             )
-            if (isBuyButtonShow) {
+            if (isDividerShown) {
                 Spacer(modifier = Modifier.height(15.dp))
 
                 SDKDivider(
