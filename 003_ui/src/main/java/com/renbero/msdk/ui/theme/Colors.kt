@@ -26,9 +26,6 @@ class SDKColors(
 ) {
     val primary_0d7: Color get() = primary.copy(alpha = 0.7f)
     val grey_0d7: Color get() = grey.copy(alpha = 0.7f)
-
-    @JvmName("isDarkThemeFunction")
-    fun isDarkTheme(): Boolean = isDarkTheme
 }
 
 internal val LightColors = SDKColors(

@@ -32,7 +32,7 @@ fun ChangingCardTypeItems(
     onCurrentIndexChanged: ((Int) -> Unit)? = null
 ) {
     val context = LocalContext.current
-    val isDarkTheme = SDKTheme.colors.isDarkTheme()
+    val isDarkTheme = SDKTheme.colors.isDarkTheme
 
     // startIndex is read only on first composition and must be non-negative, since only the upper
     // bound is checked before indexing.
