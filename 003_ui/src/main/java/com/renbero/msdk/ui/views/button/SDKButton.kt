@@ -26,7 +26,7 @@ internal fun SDKButton(
     modifier: Modifier = Modifier,
     label: String,
     isEnabled: Boolean,
-    textStyle: androidx.compose.ui.text.TextStyle = SDKTheme.typography.s16Normal.copy(
+    textStyle: TextStyle = SDKTheme.typography.s16Normal.copy(
         color = Color.White.copy(
             alpha = if (!SDKTheme.colors.isDarkTheme) {
                 // In the light theme the white label stays fully opaque whether or not the button
