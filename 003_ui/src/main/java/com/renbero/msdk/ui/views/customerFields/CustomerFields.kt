@@ -84,7 +84,7 @@ internal fun CustomerFields(
             // When the name is missing from the map, a blank entry is stored instead. It counts as
             // valid when the field is optional or hidden, so a required visible field starts as
             // invalid.
-            val value = changedFieldsMap[name]?.copy(value = value, isValid = isValid)
+            val entry = changedFieldsMap[name]?.copy(value = value, isValid = isValid)
                 ?: UICustomerFieldValue(
                     name,
                     "",
@@ -94,7 +94,7 @@ internal fun CustomerFields(
                 )
             // Replaces the whole entry, keeping name, isRequired and isHidden while updating value
             // and validity.
-            changedFieldsMap[name] = value
+            changedFieldsMap[name] = entry
             val isAllFieldsValid = changedFieldsMap.values.none { !it.isValid }
             onCustomerFieldsChanged(changedFieldsMap.values.map {
                 CustomerFieldValue(
