@@ -59,7 +59,7 @@ internal fun CombinedCardField(
                 shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp, bottomStart = 2.dp, bottomEnd = 2.dp),
                 paymentMethod = method.paymentMethod,
                 onScanningResultReceived = { result -> onScanningResultReceived(result) },
-                onScanCardGalleryValidation = { cardType = it },
+                onPaymentMethodCardTypeChange = { cardType = it },
                 isEnabled = isCardEditable,
                 hideScanningCard = hideScanningCard,
                 showClearButton = isCardEditable,

@@ -46,7 +46,7 @@ internal fun PanField(
     shape: Shape = SDKTheme.shapes.radius12,
     paymentMethod: PaymentMethod,
     onScanningResultReceived: (CardScanningActivityContract.Result) -> Unit,
-    onScanCardGalleryValidation: ((String) -> Unit)? = null,
+    onPaymentMethodCardTypeChange: ((String) -> Unit)? = null,
     isEnabled: Boolean = true,
     hideScanningCard: Boolean = false,
     showClearButton: Boolean = true,
@@ -122,7 +122,7 @@ internal fun PanField(
                     // validation message and the trailing content.
                     card = foundCard
                     // An empty string is reported when no card type matches the input.
-                    onScanCardGalleryValidation?.invoke(foundCard?.code ?: "")
+                    onPaymentMethodCardTypeChange?.invoke(foundCard?.code ?: "")
                     panTransformation(text, foundCard)
                 },
                 keyboardType = KeyboardType.Number,
