@@ -175,7 +175,6 @@ fun ExpandablePaymentMethodItem(
                     }
 
                     if (!isLocalResourceIcon) {
-                        val context = LocalContext.current
                         // Uses logoUrl when it is non-empty and iconUrl otherwise. Disk caching is
                         // enabled, and fallbackIcon serves as both the placeholder and the
                         // fallback.
