@@ -35,7 +35,7 @@ internal class CardScanningActivityContract :
      */
     override fun parseResult(resultCode: Int, intent: Intent?): Result {
 
-        val cardIOScanResult = with(
+        return with(
             if (intent?.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT) == true) {
                 intent.getParcelableExtra<CreditCard>(CardIOActivity.EXTRA_SCAN_RESULT)
             } else {
@@ -54,8 +54,6 @@ internal class CardScanningActivityContract :
                 if (isExpiryValid) "${month}/$year" else null
             )
         }
-
-        return cardIOScanResult
     }
 
     /**
