@@ -16,7 +16,7 @@ internal fun DateCustomerTextField(
     customerField: CustomerField
 ) {
     // Dashes are removed from the incoming value so the field holds bare digits and the mask alone
-    // draws the separators, e.g. "12-34-5678" becomes "12345678"; valueFilter drops typed
+    // draws the separators, e.g. "12-34-5678" becomes "12345678"; onFilterValueBefore drops typed
     // non-digits before SdkDate formats the value.
     BaseCustomerTextField(
         initialValue = value?.replace("-", ""),

@@ -6,7 +6,7 @@ import com.renbero.msdk.ui.presentation.main.screens.paymentMethods.models.UIPay
 
 /**
  * Stores entered customer field values on the method and mirrors isValid into both the Compose
- * state and customerFieldsValid.
+ * state and isCustomerFieldsValid.
  */
 internal class SavedCardCustomerFieldsCallback(
     private val method: UISavedCardPayPaymentMethod,

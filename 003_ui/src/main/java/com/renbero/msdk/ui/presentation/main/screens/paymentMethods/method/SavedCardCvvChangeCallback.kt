@@ -11,7 +11,7 @@ internal class SavedCardCvvChangeCallback(
         cvv: String,
         isValid: Boolean
     ) {
-        // The Compose state and the method's validCvv always receive the same isValid flag, with
+        // The Compose state and the method's isValidCvv always receive the same isValid flag, with
         // cvv stored alongside.
         isCvvValid.value = isValid
         method.cvv = cvv

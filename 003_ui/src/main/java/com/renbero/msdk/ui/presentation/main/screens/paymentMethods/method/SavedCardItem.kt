@@ -97,8 +97,8 @@ internal fun SavedCardItem(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // onValidate reports the card field's validity (for a saved card, the CVV) back into
-            // isCardFieldsValid.
+            // onValidationChanged reports the card field's validity (for a saved card, the CVV) back
+            // into isCardFieldsValid.
             CombinedCardField(
                 modifier = Modifier.fillMaxWidth(),
                 scanningResult = scanningResult,

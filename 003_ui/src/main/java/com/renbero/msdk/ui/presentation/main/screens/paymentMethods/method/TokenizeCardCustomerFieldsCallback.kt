@@ -14,7 +14,7 @@ internal class TokenizeCardCustomerFieldsCallback(
     ) {
         method.customerFieldValues = fields
         isCustomerFieldsValid.value = isValid
-        // Reads back the state just written, so customerFieldsValid equals isValid; fields are
+        // Reads back the state just written, so isCustomerFieldsValid equals isValid; fields are
         // stored before validity is updated.
         method.isCustomerFieldsValid = isCustomerFieldsValid.value
     }

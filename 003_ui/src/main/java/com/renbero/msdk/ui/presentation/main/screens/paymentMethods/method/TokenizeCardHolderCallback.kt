@@ -14,7 +14,7 @@ internal class TokenizeCardHolderCallback(
         method.cardHolder = cardholder
         method.isValidCardHolder = isValid
         // As with pan and expiry, a manual edit discards the scan result; isValid goes to both
-        // state and validCardHolder.
+        // state and isValidCardHolder.
         scanningResult.value = null
     }
 }

@@ -10,7 +10,7 @@ internal class TokenizeCardPanCallback(
     private val scanningResult: MutableState<CardScanningActivityContract.Result?>
 ) : (String, Boolean) -> Unit {
     /**
-     * isValid goes to both the Compose state and validPan, so the two always match after each
+     * isValid goes to both the Compose state and isValidPan, so the two always match after each
      * edit.
      */
     override fun invoke(pan: String, isValid: Boolean) {
