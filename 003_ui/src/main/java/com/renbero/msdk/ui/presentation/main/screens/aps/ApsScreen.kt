@@ -21,7 +21,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -66,9 +65,7 @@ internal fun ApsPageView(
     paymentUrl: String,
     onCancel: () -> Unit
 ) {
-    val context = LocalContext.current
     val mainViewModel = LocalMainViewModel.current
-    val paymentMethodsViewModel = LocalPaymentMethodsViewModel.current
     val paymentOptions = LocalPaymentOptions.current
     val primaryBrandColor = paymentOptions.primaryBrandColor
     var isLoading by remember { mutableStateOf(false) }
