@@ -248,7 +248,7 @@ fun CustomTextField(
                     // Drawn only for a non-empty placeholder, cut to one line with an ellipsis,
                     // and dimmed while the field is disabled.
                     Text(
-                        text = placeholder.toString(),
+                        text = placeholder,
                         color = if (isDisabled) color.textAdditional().value else color.textPrimary().value,
                         fontSize = 14.sp,
                         overflow = TextOverflow.Ellipsis,
